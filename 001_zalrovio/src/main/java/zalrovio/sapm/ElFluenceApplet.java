@@ -1,7 +1,7 @@
 package zalrovio.sapm;
 
-import com.netbeans.developer.awt.AbsoluteConstraints;
-import com.netbeans.developer.awt.AbsoluteLayout;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -465,4 +465,41 @@ public class ElFluenceApplet extends Applet
 	drawLevels();
     }
 
+    /**
+     * Loads the fluence for plotDate and swaps the plot in for the loading label. One instance is
+     * reused for every reload, so the setters must be called before each new Thread start.
+     */
+    static class PlotCreator implements Runnable
+    {
+        private ElFluenceApplet applet;
+        Date plotDate = new Date();
+        /**
+         * These defaults match the initial text of the yellow and red fields.
+         */
+        double yl = 5.0e7;
+        double rl = 5.0e8;
+
+        PlotCreator(ElFluenceApplet applet)
+        {
+            this.applet = applet;
+            // The plot object is created once. Later reloads only feed it new data.
+            applet.elFluencePlot = new ElFluencePlot3(400,300);
+        }
+        public void setDate(Date d) { plotDate = d; }
+        public Date getDate() { return plotDate; }
+        public void setYellowLevel(double y) { yl = y; }
+        public void setRedLevel(double r) { rl = r; }
+        public void run()
+        {
+            applet.getFluence(plotDate);
+            // The date fields show the data's last date, which can differ from the one asked for.
+            applet.setDateTextFields();
+            applet.elFluencePlot.setData(applet.fluence, yl, rl, applet.minY, applet.maxY);
+            applet.panelPlot.remove(applet.labelLoadingData);
+            applet.panelPlot.add(applet.elFluencePlot);
+            // The applet is already showing, so the panel must lay out the plot it now holds.
+            applet.panelPlot.validate();
+            applet.elFluencePlot.repaint();
+        }
+    }
 }

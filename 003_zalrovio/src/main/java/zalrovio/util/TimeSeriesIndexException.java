@@ -1,0 +1,11 @@
+package zalrovio.util;
+
+/**
+ * A row or field index lies outside a time series.
+ */
+public class TimeSeriesIndexException extends Exception {
+
+    public TimeSeriesIndexException(String message) {
+        super(message);
+    }
+}
