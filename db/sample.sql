@@ -1,6 +1,7 @@
 -- Sample data of the ODI database: the GOES dataset the odi programs and the plotting tools read
--- (5-minute values for 2010-01-01 to 2010-01-10) and the 3-hourly Kp/ap dataset KPAP_3h the models
--- and fluence tools read (2010-01-01 up to the day the database is loaded). Values are generated,
+-- (5-minute values for 2010-01-01 to 2010-01-10) and the 3-hourly dataset KPAP_3h the models and
+-- fluence tools read (Kp, ap and >2 MeV electron flux, 2010-01-01 up to the day the database is
+-- loaded). Values are generated,
 -- not measured.
 
 -- ---- dataset_goes_sem_i12_5 (sedat name goes_i12_5) ----
@@ -75,9 +76,9 @@ SET @ds = LAST_INSERT_ID();
 
 INSERT INTO dataset_metadata (dataset_id, attribute, data_type_id, entry_number, value)
   SELECT @ds, a.attribute, t.id, 1, a.value
-  FROM (SELECT 'TEXT' AS attribute, 'Geomagnetic 3-hour Kp and ap indices and daily Cp' AS value
+  FROM (SELECT 'TEXT' AS attribute, 'Geomagnetic 3-hour Kp and ap indices and >2 MeV electron flux' AS value
         UNION ALL SELECT 'Descriptor', 'KPAP>Planetary geomagnetic indices'
-        UNION ALL SELECT 'Logical_source_description', 'Planetary Kp, ap and Cp indices, 3 hour values'
+        UNION ALL SELECT 'Logical_source_description', 'Planetary Kp and ap indices and >2 MeV electron flux, 3 hour values'
         UNION ALL SELECT 'Time_resolution', '3 hours') a
   JOIN data_type t ON t.cdf_type = 'CDF_CHAR';
 
@@ -87,7 +88,7 @@ INSERT INTO variable_metadata (dataset_id, data_type_id, name, number_elements, 
   FROM (SELECT 1 AS ord, 'epoch' AS name, 'CDF_EPOCH' AS type
         UNION ALL SELECT 2, 'kp', 'CDF_REAL4'
         UNION ALL SELECT 3, 'ap', 'CDF_REAL4'
-        UNION ALL SELECT 4, 'cp', 'CDF_REAL4') v
+        UNION ALL SELECT 4, 'flux_e2', 'CDF_REAL4') v
   JOIN data_type t ON t.cdf_type = v.type
   ORDER BY v.ord;
 
@@ -98,8 +99,8 @@ INSERT INTO variable_attribute (variable_metadata_id, data_type_id, name, value)
         UNION ALL SELECT 'kp', 'CDF_REAL4', 'FILLVAL', '99'
         UNION ALL SELECT 'ap', 'CDF_CHAR', 'UNITS', 'nT'
         UNION ALL SELECT 'ap', 'CDF_REAL4', 'FILLVAL', '999'
-        UNION ALL SELECT 'cp', 'CDF_CHAR', 'UNITS', ' '
-        UNION ALL SELECT 'cp', 'CDF_REAL4', 'FILLVAL', '99') a
+        UNION ALL SELECT 'flux_e2', 'CDF_CHAR', 'UNITS', 'cm^-2 s^-1 sr^-1'
+        UNION ALL SELECT 'flux_e2', 'CDF_REAL4', 'FILLVAL', '-1.0E31') a
   JOIN variable_metadata vm ON vm.dataset_id = @ds AND vm.name = a.var
   JOIN data_type t ON t.cdf_type = a.type;
 
@@ -109,7 +110,7 @@ CREATE TABLE dataset_kpap_3h (
   epoch DOUBLE,
   kp DOUBLE,
   ap DOUBLE,
-  cp DOUBLE,
+  flux_e2 DOUBLE,
   load_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
@@ -121,5 +122,8 @@ INSERT INTO dataset_kpap_3h (cdf_epoch, record_number, epoch, kp)
   FROM seq_0_to_100000
   WHERE 63429523200000 + seq * 10800000
         < 62167219200000 + 1000 * UNIX_TIMESTAMP(UTC_DATE() + INTERVAL 1 DAY);
-UPDATE dataset_kpap_3h SET ap = ROUND(EXP(0.62 * kp) - 0.8), cp = ROUND(kp / 3.6, 1);
+-- The electron flux grows with the Kp of the day before (1e2 to 1e5).
+UPDATE dataset_kpap_3h k LEFT JOIN dataset_kpap_3h p ON p.cdf_epoch = k.cdf_epoch - 86400000
+  SET k.ap = ROUND(EXP(0.62 * k.kp) - 0.8),
+      k.flux_e2 = ROUND(POW(10, 2 + COALESCE(p.kp, k.kp) / 3), 1);
 UPDATE dataset SET epoch_end = (SELECT MAX(cdf_epoch) FROM dataset_kpap_3h) WHERE id = @ds;

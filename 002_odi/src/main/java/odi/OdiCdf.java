@@ -24,7 +24,10 @@ public class OdiCdf
     {
       cdf = CDF.open(cdfFile, -1L);
       Vector vAtt = cdf.getGlobalAttributes();
-      dataset.initAttributes(vAtt.size());
+      // One item per entry, and one for an attribute without entries.
+      int numAtt = 0;
+      for (Object a : vAtt) numAtt += Math.max(1, ((gsfc.nssdc.cdf.Attribute)a).getEntries().size());
+      dataset.initAttributes(numAtt);
       Enumeration eAtt = vAtt.elements();
 
       while (eAtt.hasMoreElements())

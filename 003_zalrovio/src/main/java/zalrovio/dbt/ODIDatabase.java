@@ -60,6 +60,17 @@ public class ODIDatabase {
     }
     
     /**
+     * Closes the connection. A failure is only printed.
+     */
+    public void close() {
+	try {
+	    con.close();
+	} catch (SQLException e) {
+	    e.printStackTrace();
+	}
+    }
+
+    /**
      * d starts as the current time, so that is what comes back when no row matches or epoch_end
      * does not parse.
      */

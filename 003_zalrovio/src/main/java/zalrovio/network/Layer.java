@@ -1,12 +1,14 @@
 package zalrovio.network;
 
+import java.io.Serializable;
+
 import Jama.Matrix;
 
 /**
  *  Implementation of a artificial neural network layer.
  *
  */
-public class Layer {
+public class Layer implements Serializable {
 
     private Neuron[] neuron;
     private Matrix output;
@@ -23,6 +25,14 @@ public class Layer {
         for(int i=0; i < weight.getRowDimension(); i++)
             neuron[i]=new Neuron(weight.getMatrix(i,i,0,
                 weight.getColumnDimension()-1), bias.get(i,0), actFun);
+    }
+
+    /**
+     *  Creates a layer of the given neurons.
+     */
+    public Layer(Neuron[] neuron) {
+
+        this.neuron = neuron;
     }
 
     public Layer(Matrix weight, Matrix bias) {

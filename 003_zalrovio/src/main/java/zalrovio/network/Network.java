@@ -1,12 +1,14 @@
 package zalrovio.network;
 
+import java.io.Serializable;
+
 import Jama.Matrix;
 
 /**
  *  Implementation of a artificial neural network.
  *
  */
-public class Network {
+public class Network implements Serializable {
 
     /**
      * Layers are applied in array order. Each layer's weight column count must equal the neuron
@@ -37,6 +39,14 @@ public class Network {
 
         for(int i=0; i < numOfLayers; i++)
             layer[i] = new Layer(weight[i], bias[i], actFun[i]);
+    }
+
+    /**
+     *  Constructs a multi layer feed forward network of the given layers.
+     */
+    public Network(Layer[] layer) {
+
+        this.layer = layer;
     }
 
     /**

@@ -1,12 +1,14 @@
 package zalrovio.network;
 
+import java.io.Serializable;
+
 import Jama.Matrix;
 
 /**
  *  Implementation of an artificial neuron.
  *
  */
-public class Neuron {
+public class Neuron implements Serializable {
 
     /** Pure linear activation function <code>f(x)=x</code> */
     public static final int PURELIN = 0;

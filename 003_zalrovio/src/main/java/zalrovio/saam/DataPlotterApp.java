@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import zalrovio.dbt.NoDataFoundException;
 import zalrovio.dbt.ODIDatabase;
 import zalrovio.dbt.ShowMetaDataFrame;
 import zalrovio.util.AppHelp;
@@ -536,6 +537,8 @@ public class DataPlotterApp extends java.awt.Frame {
 			}
 		} catch (NumberFormatException exce) {
 		    new ErrorDialog(this,"Incorrect date format specified.");
+		} catch (NoDataFoundException exce) {
+		    new ErrorDialog(this,exce.getMessage());
 		}
 
 	}

@@ -410,7 +410,7 @@ public class DataPlotterApplet extends Applet
 		Date d2 = ymdjcb.getDate();
 		
 		//Get the selected Database
-		String dbID = (String)jListDatabase.getSelectedValue();
+		String dbID = (String)((Vector)jListDatabase.getSelectedValue()).elementAt(1);
 		
 		
 		try
@@ -433,7 +433,7 @@ public class DataPlotterApplet extends Applet
 	private void jButtonPlotActionPerformed(ActionEvent evt)
 	{
 		// Plots whatever the last Get Data left in ts, which is null if none has succeeded yet.
-		DataPlotterPlot dpp = new DataPlotterPlot(ts, -1, new int[] { 0 }, false, false, null, null, false, false);
+		DataPlotterPlot dpp = new DataPlotterPlot(ts, -1, new int[] { 0 }, false, false, null, new String[] { ts.getListNames()[0] }, false, false);
 		
 		//Replace old panel
 		if(jPanelPlot.getComponentCount() > 0) jPanelPlot.remove(0);

@@ -529,10 +529,10 @@ System.err.println("DBAWT");
 			// Validation must come before new DataGet(), because the constructor parses the same
 			// fields.
 			verifyInputFields();
-			dg = new DataGet();
-			dg.start();
 			listXAxis.removeAll();
 			listYAxis.removeAll();
+			dg = new DataGet();
+			dg.start();
 		} catch (NumberFormatException e) {
 			ErrorDialog ed = new ErrorDialog(this.getAppletFrame(), "Incorrect date format specified.");
 		}

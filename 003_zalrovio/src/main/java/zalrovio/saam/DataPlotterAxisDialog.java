@@ -16,7 +16,7 @@ import java.awt.event.WindowEvent;
 /** Window for changing the coordinate system of a DataPlotterPlot.
 *
 * @see zalrovio.util.TimeSeries
-* @see zalrovio.saam.DataPlotterFrame
+* @see zalrovio.util.PlotFrame
 * @see zalrovio.saam.DataPlotterPlot
 */
 public class DataPlotterAxisDialog extends Dialog{

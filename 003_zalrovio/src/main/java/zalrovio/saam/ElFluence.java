@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import zalrovio.dbt.NoDataFoundException;
 import zalrovio.dbt.ODIDatabase;
 import zalrovio.util.TimeSeries;
 
@@ -37,7 +38,13 @@ public class ElFluence {
 
         // read KP data
         Date endDate = new Date(startDate.getTime() + 86400000);
-        TimeSeries sedatts = odiDatabase.retrieveTS(sedatdbname, startDate, endDate, true);
+        TimeSeries sedatts;
+        try {
+            sedatts = odiDatabase.retrieveTS(sedatdbname, startDate, endDate, true);
+        } catch (NoDataFoundException e) {
+            // reported as the other data access failures are
+            throw new IOException(e.getMessage());
+        }
 
         // Entries past numOfFlux keep values from earlier dates and are never read.
         numOfFlux[0] = 0;

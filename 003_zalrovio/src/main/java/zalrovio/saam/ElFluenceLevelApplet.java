@@ -563,7 +563,7 @@ public class ElFluenceLevelApplet extends Applet {
 			textArea06Result.appendText("\nThe optimal time delay and threshold level gives the highest probability that the prediction is correct.");
 			textArea06Result.appendText("\n\nThe optimal time delay = " + timeDelay[0] + " days.");
 			textArea06Result.appendText("\nThe optimal threshold level = " + level[0] + " cm^-2 sr^-1.");
-			textArea06Result.appendText("\n\nThe probability that the prediction is observed = " + yxre[0]);
+			textArea06Result.appendText("\n\nThe probability that the prediction is observed = " + xyre[0]);
 			textArea06Result.appendText("\nThe probability that the observation is predicted = " + yxre[0]);
 
 			textArea20Result.setText(ell.get20Stat());

@@ -23,7 +23,6 @@ import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -31,6 +30,7 @@ import java.util.Vector;
 import zalrovio.dbt.MetaData;
 import zalrovio.dbt.ODIDatabase;
 import zalrovio.util.AppHelp;
+import zalrovio.util.EventList;
 import zalrovio.util.IllegalTimeSeriesException;
 import zalrovio.util.PlotFrame;
 import zalrovio.util.TimeSeries;
@@ -496,81 +496,16 @@ public class SEAApp extends Panel {
     private void buttonGenerateRandomListActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonGenerateRandomListActionPerformed
         try {
             int numOfRndEvents = Integer.parseInt( textFieldNumOfRandom.getText());
-            // At least one event line is required, since element 0 is read next.
+            // At least one event line is required, since drawRandom reads element 0.
             Date[] dateList = parseEventList();
-            long eventsStart = dateList[0].getTime();
-            long eventsEnd = eventsStart;
-            // Finds the earliest and latest event times. Starting both at element 0 means a single
-            // event gives a zero-width span.
-            for( int i=0; i<dateList.length; i++ ) {
-                if( dateList[i].getTime() < eventsStart ) {
-                    eventsStart = dateList[i].getTime();
-                }   // end if
-                if( dateList[i].getTime() > eventsEnd ) {
-                    eventsEnd = dateList[i].getTime();
-                }   // end if
-            }   // end for()
             long eventStart = parseEventWindowStart();
             long eventEnd = parseEventWindowEnd();
             // The start offset is subtracted and the end offset added. With the defaults of -2
             // days and 2 days, the range runs from two days after the earliest event to two days
-            // after the latest.
-            long startTime = eventsStart - eventStart;
-            long endTime = eventsEnd + eventEnd;
-            Random generator = new Random();
-            // Cleared first, so a count of zero or less leaves the area empty. A later random plot
-            // then reports that the list must be generated.
-            textAreaRandomList.setText( "" );
-            for( int i=0; i<numOfRndEvents; i++ ) {
-                StringBuffer eventLine = new StringBuffer();
-                // nextDouble is in [0, 1), so times fall in [startTime, endTime). The cast
-                // truncates the fractional millisecond.
-                long rndTime = (long)(generator.nextDouble() * (endTime - startTime) + startTime);
-                Date rndDate = new Date( rndTime );
-                // Formats in GMT, the same zone the parsers use, so a generated line reads back as
-                // the same instant to the second.
-                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone( "GMT" ));
-                cal.setTime( rndDate );
-                // Milliseconds are dropped here and are not written anyway, since the format stops
-                // at seconds.
-                cal.clear( Calendar.MILLISECOND );
-                // The year is written unpadded; the other fields are padded to two digits to line
-                // up under the "YYYY MM DD hh mm ss" header. The parser accepts either form.
-                eventLine.append( cal.get( Calendar.YEAR ) );
-                int rndMonth1 = cal.get( Calendar.MONTH ) + 1;
-                if( rndMonth1 < 10 ) {
-                    eventLine.append( " 0" + rndMonth1 );
-                } else {
-                    eventLine.append( " " + rndMonth1 );
-                }
-                int rndDay1 = cal.get( Calendar.DATE );
-                if( rndDay1 < 10 ) {
-                    eventLine.append( " 0" + rndDay1 );
-                } else {
-                    eventLine.append( " " + rndDay1 );
-                }
-                int rndHour1 = cal.get( Calendar.HOUR_OF_DAY );
-                if( rndHour1 < 10 ) {
-                    eventLine.append( " 0" + rndHour1 );
-                } else {
-                    eventLine.append( " " + rndHour1 );
-                }
-                int rndMinute1 = cal.get( Calendar.MINUTE );
-                if( rndMinute1 < 10 ) {
-                    eventLine.append( " 0" + rndMinute1 );
-                } else {
-                    eventLine.append( " " + rndMinute1 );
-                }
-                int rndSecond1 = cal.get( Calendar.SECOND );
-                if( rndSecond1 < 10 ) {
-                    eventLine.append( " 0" + rndSecond1 );
-                } else {
-                    eventLine.append( " " + rndSecond1 );
-                }
-
-                eventLine.append( "\n" );
-                textAreaRandomList.append( eventLine.toString() );
-            }   // end for()
+            // after the latest. A count of zero or less leaves the area empty, and a later random
+            // plot then reports that the list must be generated.
+            textAreaRandomList.setText( EventList.drawRandom( dateList, eventStart, eventEnd,
+                                                              numOfRndEvents ).toString() );
         } catch( NumberFormatException nfe ) {
             System.err.println( nfe );
             ErrorDialog errDlg = new ErrorDialog( parentFrame, "Incorrect date format in list." );

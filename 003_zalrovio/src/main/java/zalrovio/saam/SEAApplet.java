@@ -23,7 +23,6 @@ import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -33,6 +32,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 import zalrovio.dbt.DatabaseRMI;
 import zalrovio.dbt.MetaData;
+import zalrovio.util.EventList;
 
 /**
  * <p>Description: Applet front end for superposed epoch analysis of
@@ -461,82 +461,13 @@ public class SEAApplet extends Applet {
             int numOfRandom = Integer.parseInt(textFieldNumOfRandom.getText());
             Date[] eventList = parseEventList();
 
-            // Determine minimum and maximum times
-            long minDate = eventList[0].getTime();
-            long maxDate = minDate;
-            for (int i = 0; i < eventList.length; i++) {
-                if (eventList[i].getTime() < minDate) {
-                    minDate = eventList[i].getTime();
-                }
-                if (eventList[i].getTime() > maxDate) {
-                    maxDate = eventList[i].getTime();
-                }
-            }
-
-            // Adjust to take into account event window
+            // Adjust to take into account event window: random times fall from the earliest
+            // event less the start to the latest plus the end. Any previous random list is
+            // replaced, not appended to.
             long eventStart = parseEventWindowStart();
             long eventEnd = parseEventWindowEnd();
-            minDate = minDate - eventStart;
-            maxDate = maxDate + eventEnd;
-
-            // Generate random times
-            Random rng = new Random();
-
-            // Any previous random list is replaced, not appended to.
-            textAreaRandomList.setText("");
-            for (int i = 0; i < numOfRandom; i++) {
-                StringBuffer s = new StringBuffer();
-                // nextDouble is in [0, 1), so each random time falls in [minDate, maxDate).
-                long prob = (long) (rng.nextDouble() * (maxDate - minDate) + minDate);
-                Date eventDate = new Date(prob);
-                // This local calendar shadows the field, so formatting here does not disturb the
-                // values that parseList carries between lines.
-                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-                cal.setTime(eventDate);
-                cal.clear(Calendar.MILLISECOND);
-                // Each field is zero-padded to two digits so the line matches the YYYY MM DD hh mm
-                // ss layout that parseList reads back. For example, 2006-07-04 09:05:03 becomes
-                // "2006 07 04 09 05 03".
-                s.append(cal.get(Calendar.YEAR));
-                // Calendar months count from zero, so 1 is added back for display.
-                int month = cal.get(Calendar.MONTH) + 1;
-                if (month < 10) {
-                    s.append(" " + "0" + month);
-                }
-                else {
-                    s.append(" " + month);
-                }
-                int day = cal.get(Calendar.DAY_OF_MONTH);
-                if (day < 10) {
-                    s.append(" " + "0" + day);
-                }
-                else {
-                    s.append(" " + day);
-                }
-                int hour = cal.get(Calendar.HOUR_OF_DAY);
-                if (hour < 10) {
-                    s.append(" " + "0" + hour);
-                }
-                else {
-                    s.append(" " + hour);
-                }
-                int minute = cal.get(Calendar.MINUTE);
-                if (minute < 10) {
-                    s.append(" " + "0" + minute);
-                }
-                else {
-                    s.append(" " + minute);
-                }
-                int second = cal.get(Calendar.SECOND);
-                if (second < 10) {
-                    s.append(" " + "0" + second);
-                }
-                else {
-                    s.append(" " + second);
-                }
-                s.append("\n");
-                textAreaRandomList.append(s.toString());
-            }
+            textAreaRandomList.setText(EventList.drawRandom(eventList, eventStart, eventEnd,
+                                                            numOfRandom).toString());
         }
         catch (NumberFormatException ex) {
             ErrorDialog de = new ErrorDialog(getAppletFrame(),

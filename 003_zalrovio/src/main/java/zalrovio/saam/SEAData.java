@@ -206,28 +206,7 @@ public class SEAData extends Thread {
         allData = dbRMI.retrieveSEA(dboName, field, eventDates, startWindow,
                                     endWindow, true);
 
-        // Extract the SEA data
-        double[][] data = new double[allData.getLength()][3];
-        for (int i = 0; i < data.length; i++) {
-            data[i][0] = allData.getData(i, 0);
-            // Column 0 of the server result is the mean and column 1 the standard deviation. For a
-            // mean of 5 and a std of 2 the three curves are 5, 7 and 3.
-            data[i][1] = data[i][0] + allData.getData(i, 1);
-            data[i][2] = data[i][0] - allData.getData(i, 1);
-        }
-
-        String[] seaNames = {
-            "Mean", "Mean+Std", "Mean-Std"
-        };
-
-        // Initialize superposed epoch analysis TimeSeries object
-        sea = new TimeSeries(allData.getDates(), data, seaNames, allData.getFieldUnits());
-
-        // Set the short description Database name and field name
-        String[] fieldNames = allData.getFieldNames();
-        // The returned series' first field name is used here, not the index chosen in the field
-        // list.
-        sea.setShortDescription(dboName + " " + fieldNames[0]);
+        sea = SEADataLocal.meanAndStd(allData, dboName);
     }
 
     /**

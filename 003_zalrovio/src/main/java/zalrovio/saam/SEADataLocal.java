@@ -107,20 +107,32 @@ private
 		System.out.println(dboName);
 		db = new ODIDatabase();
 		TimeSeries StdTS  = db.retrieveSEA(dboName, field, eventDates, startWindow, endWindow, true);
-		// StdTS holds the mean in field 0 and the standard deviation in field 1; a mean of 5 with
-		// a deviation of 2 gives the row 5, 7, 3.
+		sea = meanAndStd(StdTS, dboName);
+	}
+
+	/**
+	 * The curves of a superposed epoch analysis result, which holds the mean in field 0, the
+	 * number of values in field 1 and the standard deviation in field 2: the mean and the mean
+	 * plus and minus one standard deviation. A mean of 5 with a deviation of 2 gives the row 5,
+	 * 7, 3.
+	 */
+static
+	TimeSeries meanAndStd(TimeSeries StdTS, String dboName) {
 		double[][] Data = new double[StdTS.getLength()][3];
 		for (int i = 0; i < Data.length; i++) {
 			Data[i][0] = StdTS.getData(i, 0);
-			Data[i][1] = Data[i][0] + StdTS.getData(i, 1);
-			Data[i][2] = Data[i][0] - StdTS.getData(i, 1);
+			Data[i][1] = Data[i][0] + StdTS.getData(i, 2);
+			Data[i][2] = Data[i][0] - StdTS.getData(i, 2);
 		}
 		String[] descriptions = {"Mean", "Mean+Std", "Mean-Std"};
 		
-		sea = new TimeSeries(StdTS.getDates(), Data, descriptions, StdTS.getFieldUnits());
+		TimeSeries sea = new TimeSeries(StdTS.getDates(), Data, descriptions, StdTS.getFieldUnits());
 		//name the series
 		String[] fieldNames = StdTS.getFieldNames();
+		// The returned series' first field name is used here, not the index chosen in the field
+		// list.
 		sea.setShortDescription(dboName + " " + fieldNames[0]);
+		return sea;
 	}
 	
 private

@@ -1,4 +1,4 @@
-package zalrovio.saam;
+package zalrovio.util;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
@@ -21,17 +21,19 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Date;
 
-import zalrovio.util.TimeSeries;
-import zalrovio.util.TimeSeriesPlot;
+import zalrovio.saam.DataPlotterAxisDialog;
 
 /**
 * Window for plotting data from a TimeSeries object.
 *
 * @see zalrovio.util.TimeSeries
 * @see zalrovio.saam.DataPlotterAxisDialog
-* @see zalrovio.saam.DataPlotterPlot
+* @see zalrovio.util.TimeSeriesPlot
 */
-public class DataPlotterFrame extends Frame{
+public class PlotFrame extends Frame{
+
+    /** The plot shown in this window */
+    protected TimeSeriesPlot timeSeriesPlot;
 
     // AWT components
     private MenuBar menuBar;
@@ -50,25 +52,25 @@ public class DataPlotterFrame extends Frame{
     private CheckboxMenuItem checkboxMenuItemPoints;
     private Panel panel;
 
-    /** Creates an empty DataPlotterFrame without a plot.
+    /** Creates an empty PlotFrame without a plot.
     */
-    public DataPlotterFrame() {
+    public PlotFrame() {
         // The panel stays empty. The Axis and Lines handlers take the plot from panel index 0, so
         // they need a frame built with a series.
         initComponents();
         pack();
     }
 
-    /** Creates a DataPlotterFrame object and shows the specified series.
+    /** Creates a PlotFrame object and shows the specified series.
     * @param series TimeSeries The series to be plotted.
     */
-    public DataPlotterFrame(TimeSeries series) {
+    public PlotFrame(TimeSeries series) {
         initComponents();
         // Packs once for the empty layout; showPlot packs again after the plot is inserted.
         pack();
 
         // make the plot
-        TimeSeriesPlot timeSeriesPlot = new TimeSeriesPlot(series);
+        timeSeriesPlot = new TimeSeriesPlot(series);
         timeSeriesPlot.plotData();
         showPlot(timeSeriesPlot);
 
@@ -77,7 +79,7 @@ public class DataPlotterFrame extends Frame{
         checkboxMenuItemYAxis.setState(timeSeriesPlot.getYLog());
     }
 
-    /** Creates a DataPlotterFrame object and shows the specified series.
+    /** Creates a PlotFrame object and shows the specified series.
     * @param series TimeSeries The series to be plotted
     * @param xCol int 0 based index of the column with the x-values. If xCol=-1 dates are used.
     * @param yCols int[] array of the y-columns to plot
@@ -88,25 +90,25 @@ public class DataPlotterFrame extends Frame{
     * @param xLog boolean true if x axis should be plotted in logarithmic scale
     * @param yLog boolean true if y axis should be plotted in logarithmic scale
     */
-    public DataPlotterFrame(TimeSeries series, int xCol, int[] yCols, boolean drawLines,
+    public PlotFrame(TimeSeries series, int xCol, int[] yCols, boolean drawLines,
                             boolean wideMarks, String xAxisLabel, String[] plotLabels,
                             boolean xLog, boolean yLog) {
         initComponents();
         pack();
 
         // make the plot
-        TimeSeriesPlot dataPlotterPlot = new TimeSeriesPlot(series,xCol,yCols,drawLines,
-                                                         wideMarks,xAxisLabel,
-                                                         plotLabels,xLog,yLog);
-        dataPlotterPlot.plotData();
-        showPlot(dataPlotterPlot);
+        timeSeriesPlot = new TimeSeriesPlot(series,xCol,yCols,drawLines,
+                                            wideMarks,xAxisLabel,
+                                            plotLabels,xLog,yLog);
+        timeSeriesPlot.plotData();
+        showPlot(timeSeriesPlot);
 
         // update menubar
-        checkboxMenuItemXAxis.setState(dataPlotterPlot.getXLog());
-        checkboxMenuItemYAxis.setState(dataPlotterPlot.getYLog());
+        checkboxMenuItemXAxis.setState(timeSeriesPlot.getXLog());
+        checkboxMenuItemYAxis.setState(timeSeriesPlot.getYLog());
     }
 
-    /** Creates a DataPlotterFrame object and shows the specified series.
+    /** Creates a PlotFrame object and shows the specified series.
     * @param series TimeSeries The series to be plotted
     * @param xCol int 0 based index of the column with the x-values. If xCol=-1 dates are used.
     * @param yCols int[] array of the y-columns to plot
@@ -115,20 +117,41 @@ public class DataPlotterFrame extends Frame{
     * @param xLog boolean true if x axis should be plotted in logarithmic scale
     * @param yLog boolean true if y axis should be plotted in logarithmic scale
     */
-    public DataPlotterFrame(TimeSeries series, int xCol, int[] yCols, boolean drawLines,
+    public PlotFrame(TimeSeries series, int xCol, int[] yCols, boolean drawLines,
                             boolean wideMarks, boolean xLog, boolean yLog) {
         initComponents();
         pack();
 
         // make the plot
-        TimeSeriesPlot dataPlotterPlot = new TimeSeriesPlot(series,xCol,yCols,drawLines,
-                                                         wideMarks,xLog,yLog);
-        dataPlotterPlot.plotData();
-        showPlot(dataPlotterPlot);
+        timeSeriesPlot = new TimeSeriesPlot(series,xCol,yCols,drawLines,
+                                            wideMarks,xLog,yLog);
+        timeSeriesPlot.plotData();
+        showPlot(timeSeriesPlot);
 
         // update menubar
-        checkboxMenuItemXAxis.setState(dataPlotterPlot.getXLog());
-        checkboxMenuItemYAxis.setState(dataPlotterPlot.getYLog());
+        checkboxMenuItemXAxis.setState(timeSeriesPlot.getXLog());
+        checkboxMenuItemYAxis.setState(timeSeriesPlot.getYLog());
+    }
+
+    /** Takes the dates of the plot as times relative to the epoch 0; <code>plotData()</code>
+    * redraws with them.
+    */
+    public void useRelTime(){
+        timeSeriesPlot.useRelTime();
+    }
+
+    /** Redraws the plot from its series and settings.
+    */
+    public void plotData(){
+        timeSeriesPlot.plotData();
+        showPlot(timeSeriesPlot);
+    }
+
+    /** Adds a menu to the right of the File, Axis and Lines menus.
+    * @param menu Menu The menu to add
+    */
+    protected void addToMenuBar(Menu menu){
+        menuBar.add(menu);
     }
 
     /**
@@ -407,25 +430,22 @@ public class DataPlotterFrame extends Frame{
         showPlot(timeSeriesPlot);
     }
 
-    /** Exits the application when "File"/ "Quit" MenuItem is pressed
+    /** Closes this window when "File"/ "Quit" MenuItem is pressed
     * @param evt ActionEvent
     */
     private void menuItemQuitActionPerformed(ActionEvent evt){
-        // System.exit ends the whole JVM, closing every other window of the program too.
+        // The window is opened from the tools, so only this window is closed.
         dispose();
-        System.exit(0);
     }
 
-    /** Exits the application, if the window is closed
+    /** Closes this window, if the window is closed
     * @param evt WindowEvent
     */
     private void exitForm(WindowEvent evt){
-        // Closing this window exits the whole program, not only this frame.
         dispose();
-        System.exit(0);
     }
 
-    /** Test routine for the DataPlotterFrame class.
+    /** Test routine for the PlotFrame class.
     * @param args String[]
     */
     public static void main(String args[]){
@@ -435,6 +455,6 @@ public class DataPlotterFrame extends Frame{
         double[] data = {0,1,4,9,16};
         TimeSeries series = new TimeSeries(dates,data);
         series.setShortDescription("This is a test!");
-        new DataPlotterFrame(series).show();
+        new PlotFrame(series).show();
     }
 }
