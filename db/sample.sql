@@ -1,6 +1,6 @@
 -- Sample data of the ODI database: the GOES dataset the odi programs and the plotting tools read
 -- (5-minute values for 2010-01-01 to 2010-01-10) and the 3-hourly dataset KPAP_3h the models and
--- fluence tools read (Kp, ap and >2 MeV electron flux, 2010-01-01 up to the day the database is
+-- fluence tools read (Kp, ap and >2 MeV electron flux, 2009-12-01 up to the day the database is
 -- loaded). Values are generated,
 -- not measured.
 
@@ -71,7 +71,7 @@ INSERT INTO dataset_goes_sem_i12_5 (cdf_epoch, record_number, epoch, position_1,
 
 -- ---- dataset_kpap_3h (sedat name KPAP_3h) ----
 INSERT INTO dataset (name, sedat_name, epoch_start, creation_date, modification_date)
-  VALUES ('dataset_kpap_3h', 'KPAP_3h', 63429523200000, NOW(), NOW());
+  VALUES ('dataset_kpap_3h', 'KPAP_3h', 63426844800000, NOW(), NOW());
 SET @ds = LAST_INSERT_ID();
 
 INSERT INTO dataset_metadata (dataset_id, attribute, data_type_id, entry_number, value)
@@ -114,13 +114,14 @@ CREATE TABLE dataset_kpap_3h (
   load_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
 
--- Kp in thirds from 0 to 9: slow waves for quiet and stormy spells plus a varying part.
+-- Kp in thirds from 0 to 9: slow waves for quiet and stormy spells plus a varying part. Record n
+-- is at 2010-01-01 + 3n hours; the data start on 2009-12-01 (n = -248).
 INSERT INTO dataset_kpap_3h (cdf_epoch, record_number, epoch, kp)
-  SELECT 63429523200000 + seq * 10800000, seq, 63429523200000 + seq * 10800000,
-         LEAST(9, GREATEST(0, ROUND(3 * (2.5 + 1.5 * SIN(seq / 9.7) + 1.2 * SIN(seq / 2.3 + 1)
-                                         + MOD(CRC32(seq), 100) / 40)) / 3))
-  FROM seq_0_to_100000
-  WHERE 63429523200000 + seq * 10800000
+  SELECT 63429523200000 + n * 10800000, n, 63429523200000 + n * 10800000,
+         LEAST(9, GREATEST(0, ROUND(3 * (2.5 + 1.5 * SIN(n / 9.7) + 1.2 * SIN(n / 2.3 + 1)
+                                         + MOD(CRC32(n), 100) / 40)) / 3))
+  FROM (SELECT CAST(seq AS SIGNED) - 248 AS n FROM seq_0_to_100000) s
+  WHERE 63429523200000 + n * 10800000
         < 62167219200000 + 1000 * UNIX_TIMESTAMP(UTC_DATE() + INTERVAL 1 DAY);
 -- The electron flux grows with the Kp of the day before (1e2 to 1e5).
 UPDATE dataset_kpap_3h k LEFT JOIN dataset_kpap_3h p ON p.cdf_epoch = k.cdf_epoch - 86400000

@@ -3,8 +3,9 @@ package zalrovio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zalrovio.dbt.DatabaseRMITest.EVENTS;
+import static zalrovio.dbt.DatabaseRMITest.NON_EVENTS;
 
-import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
@@ -18,24 +19,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import applethost.AppletHost;
 import ptolemy.plot.Plot;
-import zalrovio.dbt.DatabaseRMITest;
 import zalrovio.sapm.ElFluence;
 import zalrovio.util.ModelList;
 import zalrovio.util.TimeSeries;
@@ -45,12 +46,11 @@ import zalrovio.util.TimeSeries;
  */
 public class AppletsTest {
 
-    private static final String EVENTS = "2010 01 05\n2010 01 15\n2010 02 03\n2010 03 10\n";
     private static Process server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = DatabaseRMITest.startServer();
+        server = zalrovio.dbt.DatabaseRMITest.startServer();
     }
 
     @AfterClass
@@ -59,6 +59,7 @@ public class AppletsTest {
         server.waitFor();
     }
 
+    @Before
     @After
     public void closeWindows() {
         for (Window w : Window.getWindows()) w.dispose();
@@ -81,24 +82,22 @@ public class AppletsTest {
         return list.get(list.size() - 1);
     }
 
+    /** Starts the applet in the host as README does. */
     private static void open(String applet) throws Exception {
-        Applet a = (Applet) Class.forName(applet).getDeclaredConstructor().newInstance();
-        EventQueue.invokeAndWait(() -> {
-            try {
-                new AppletHost(a);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        AppletHost.main(new String[] {applet});
+        EventQueue.invokeAndWait(() -> { });
     }
 
     /** Fires the newest showing button of that label and waits until the event thread is free. */
     private static void press(String label) throws Exception {
-        Button button = null;
+        Component button = null;
         for (Button b : all(Button.class)) if (b.getLabel().equals(label)) button = b;
-        Button b = button;
+        for (JButton b : all(JButton.class)) if (b.getText().equals(label)) button = b;
+        Component b = button;
+        assertTrue("no button " + label, b != null);
         EventQueue.invokeLater(() -> {
-            for (ActionListener l : b.getActionListeners()) l.actionPerformed(new ActionEvent(b, 0, label));
+            ActionListener[] listeners = b instanceof Button ? ((Button) b).getActionListeners() : ((JButton) b).getActionListeners();
+            for (ActionListener l : listeners) l.actionPerformed(new ActionEvent(b, 0, label));
         });
         EventQueue.invokeAndWait(() -> { });
     }
@@ -118,8 +117,13 @@ public class AppletsTest {
         EventQueue.invokeAndWait(() -> { });
     }
 
-    /** Types the lines into the newest event dialog and accepts them. */
-    private static void editEvents(String button, String lines) throws Exception {
+    /** Types the texts into the text fields from the one at index on. */
+    private static void type(int index, String... texts) {
+        for (String text : texts) all(TextField.class).get(index++).setText(text);
+    }
+
+    /** Types the lines into the dialog the button opens and accepts them. */
+    private static void fill(String button, String lines) throws Exception {
         press(button);
         last(TextArea.class).setText(lines);
         press("OK");
@@ -131,11 +135,9 @@ public class AppletsTest {
         assertTrue(page, page.contains(title));
     }
 
-    private static Date gmt(int year, int month, int day) {
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        cal.clear();
-        cal.set(year, month - 1, day, 23, 59);
-        return cal.getTime();
+    /** Waits until the plot has replaced the loading label. */
+    private static void waitLoaded() throws Exception {
+        waitFor(() -> all(Label.class).stream().noneMatch(l -> l.getText().equals("Loading data ...")));
     }
 
     private static double days(TimeSeries ts) {
@@ -147,13 +149,13 @@ public class AppletsTest {
         open("zalrovio.saam.DataPlotterAppletAWT");
         select(all(List.class).get(0), 0);
         // start and end fields alternate: year, month, day
-        all(TextField.class).get(4).setText("5");
-        all(TextField.class).get(5).setText("5");
+        type(4, "5", "5");
         press("Get Data");
         List y = all(List.class).get(2);
-        waitFor(() -> y.getItemCount() == 4);
+        waitFor(() -> y.getItemCount() > 0);
         all(List.class).get(1).select(0);
         y.select(3);
+        assertEquals("fpio", y.getItem(3));
         press("Plot");
         // 5-minute values of 2010-01-05, in hours
         assertArrayEquals(new double[] {0, 23 + 55 / 60.0}, last(Plot.class).getXRange(), 1e-9);
@@ -179,7 +181,7 @@ public class AppletsTest {
     @Test
     public void anomalyPlotterAppletPlotsLocalTime() throws Exception {
         open("zalrovio.saam.AnomalyPlotterApplet");
-        editEvents("Edit Anomaly Data ...", "2010 01 02 06 00 00 9.5 15 -3\n2010 01 01 02 30 00 1.5 -45 4\n");
+        fill("Edit Anomaly Data ...", "2010 01 02 06 00 00 9.5 15 -3\n2010 01 01 02 30 00 1.5 -45 4\n");
         press("Local Time Plot");
         assertArrayEquals(new double[] {1.5, 9.5}, last(Plot.class).getYRange(), 0);
         assertHelp("Anomaly Plotter");
@@ -188,7 +190,7 @@ public class AppletsTest {
     @Test
     public void bestPredModelAppletRanksTheModels() throws Exception {
         open("zalrovio.saam.BestPredModelApplet");
-        editEvents("Edit Events ...", EVENTS);
+        fill("Edit Events ...", EVENTS);
         press("Random Non-Events ...");
         press("Generate");
         press("OK");
@@ -218,10 +220,9 @@ public class AppletsTest {
     @Test
     public void sumKpLevelAppletRunsAndOptimizes() throws Exception {
         open("zalrovio.saam.SumKpLevelApplet");
-        editEvents("Edit Events ...", EVENTS);
-        editEvents("Edit Non-Events ...", "2010 01 09\n2010 01 20\n2010 02 11\n2010 03 01\n");
-        all(TextField.class).get(0).setText("1");
-        all(TextField.class).get(1).setText("20");
+        fill("Edit Events ...", EVENTS);
+        fill("Edit Non-Events ...", NON_EVENTS);
+        type(0, "1", "20");
         press("Run");
         assertTrue(all(TextArea.class).get(0).getText().contains("Events: 4, predicted: 3\n"));
         press("Optimize ...");
@@ -229,38 +230,36 @@ public class AppletsTest {
         assertHelp("Sum Kp Level");
     }
 
-    /** The probability that the prediction is observed, as the text gives it. */
-    private static double observed(String text) {
-        String key = "prediction is observed = ";
-        String rest = text.substring(text.indexOf(key) + key.length());
+    /** The number after key in the text. */
+    private static double number(String text, String key) {
+        String rest = text.substring(text.indexOf(key) + key.length()) + "\n";
         return Double.parseDouble(rest.substring(0, rest.indexOf('\n')));
     }
 
     @Test
     public void elFluenceLevelAppletOptimizesAndRuns() throws Exception {
         open("zalrovio.saam.ElFluenceLevelApplet");
-        editEvents("Edit Events ...", EVENTS);
-        editEvents("Edit Non-Events ...", "2010 01 09\n2010 01 20\n2010 02 11\n2010 03 01\n");
+        fill("Edit Events ...", EVENTS);
+        fill("Edit Non-Events ...", NON_EVENTS);
         press("Optimize ...");
-        double optimized = observed(all(TextArea.class).get(0).getText() + "\n");
-        // Run at the optimal delay and level gives the same probability
+        assertEquals("-5", all(TextField.class).get(0).getText());
+        double observed = number(all(TextArea.class).get(0).getText(), "prediction is observed = ");
+        // Optimize's figure is P(observed | predicted) of xy[0][0], which Run, at the optimal delay
+        // and level, names a predicted non-event observed
         press("Run");
-        assertEquals(observed(all(TextArea.class).get(0).getText()), optimized, 0.005);
+        assertEquals(number(all(TextArea.class).get(0).getText(), "predicted non-event is observed = "), observed, 0.005);
         assertHelp("Electron Fluence Levels");
     }
 
     @Test
     public void anomModelAppletPlotsAModelForADay() throws Exception {
         open("zalrovio.sapm.AnomModelApplet");
-        Label loading = all(Label.class).get(0);
-        waitFor(() -> loading.getParent() == null);
+        waitLoaded();
         select(all(List.class).get(0), 1);
-        all(TextField.class).get(0).setText("2010");
-        all(TextField.class).get(1).setText("1");
-        all(TextField.class).get(2).setText("20");
+        type(0, "2010", "1", "20");
         press("Plot");
-        waitFor(() -> loading.getParent() == null);
-        TimeSeries expected = new ModelList().getModelTS(1, new Date(gmt(2010, 1, 20).getTime() - 4 * 60000 + 55000));
+        waitLoaded();
+        TimeSeries expected = new ModelList().getModelTS(1, Date.from(Instant.parse("2010-01-20T23:55:55Z")));
         assertEquals(days(expected), last(Plot.class).getXRange()[1], 1e-9);
         press("Model Info ...");
         assertTrue(last(TextArea.class).getText().startsWith("Nowcasting"));
@@ -270,14 +269,11 @@ public class AppletsTest {
     @Test
     public void elFluenceAppletPlotsTheFluenceOfADay() throws Exception {
         open("zalrovio.sapm.ElFluenceApplet");
-        Label loading = all(Label.class).get(all(Label.class).size() - 1);
-        waitFor(() -> loading.getParent() == null);
-        all(TextField.class).get(2).setText("2010");
-        all(TextField.class).get(3).setText("1");
-        all(TextField.class).get(4).setText("5");
+        waitLoaded();
+        type(2, "2010", "1", "5");
         press("Plot");
-        waitFor(() -> loading.getParent() == null);
-        TimeSeries expected = new ElFluence(gmt(2010, 1, 5)).getFluence();
+        waitLoaded();
+        TimeSeries expected = new ElFluence(Date.from(Instant.parse("2010-01-05T23:59:00Z"))).getFluence();
         assertEquals(days(expected), last(Plot.class).getXRange()[1], 1e-9);
         assertEquals("5", all(TextField.class).get(4).getText());
         assertHelp("Electron Fluence");

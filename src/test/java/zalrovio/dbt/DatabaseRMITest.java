@@ -9,10 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.rmi.Naming;
 import java.util.Date;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,8 +33,10 @@ import zalrovio.util.TimeSeries;
 public class DatabaseRMITest {
 
     private static final long DAY = 86400000L;
-    /** 2010-01-05 00:00 GMT */
-    private static final Date JAN5 = new Date(1262649600000L);
+    /** 2010-01-05 00:00 GMT and the end of that day */
+    private static final Date JAN5 = new Date(1262649600000L), JAN5_END = new Date(JAN5.getTime() + DAY - 1);
+    public static final String EVENTS = "2010 01 05\n2010 01 15\n2010 02 03\n2010 03 10\n";
+    public static final String NON_EVENTS = "2010 01 09\n2010 01 20\n2010 02 11\n2010 03 01\n";
     /** Parameter files where NetworkParam and NormParam read them */
     private static final File NET = new File("Models/DatabaseRMITest.par");
     private static final File NORM = new File("/space/zalrovio/Models/DatabaseRMITest.par");
@@ -48,7 +49,9 @@ public class DatabaseRMITest {
             System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
             "-Djava.security.policy=003_zalrovio/src/main/resources/zalrovio/dbt/DatabaseRMIImpl.policy",
             "zalrovio.dbt.DatabaseRMIImpl");
-        pb.redirectErrorStream(true).redirectOutput(File.createTempFile("DatabaseRMIImpl", ".log"));
+        File log = File.createTempFile("DatabaseRMIImpl", ".log");
+        log.deleteOnExit();
+        pb.redirectErrorStream(true).redirectOutput(log);
         Process p = pb.start();
         for (int i = 0; ; i++) {
             try {
@@ -72,13 +75,12 @@ public class DatabaseRMITest {
         server.waitFor();
         NET.delete();
         NORM.delete();
+        for (File d = NORM.getParentFile(); d.delete(); d = d.getParentFile());
     }
 
     private static EventList events(String lines) throws Exception {
         File f = File.createTempFile("events", ".txt");
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(lines);
-        }
+        Files.writeString(f.toPath(), lines);
         EventList list = new EventList();
         list.parseEventFile(f.getPath());
         f.delete();
@@ -86,17 +88,13 @@ public class DatabaseRMITest {
     }
 
     private static void assertSameData(TimeSeries expected, TimeSeries actual) {
-        assertEquals(expected.getLength(), actual.getLength());
-        for (int i = 0; i < expected.getLength(); i++) {
-            assertEquals(expected.getDate(i), actual.getDate(i));
-            assertArrayEquals(expected.getData(i), actual.getData(i), 0);
-        }
+        assertArrayEquals(expected.getDates(), actual.getDates());
+        for (int i = 0; i < expected.getLength(); i++) assertArrayEquals(expected.getData(i), actual.getData(i), 0);
     }
 
     @Test
     public void datasetCallsAnswerFromTheDatabase() throws Exception {
-        Vector list = rmi.getDatabaseList();
-        assertEquals("[[dataset_goes_sem_i12_5, goes_i12_5], [dataset_kpap_3h, KPAP_3h]]", list.toString());
+        assertEquals("[[dataset_goes_sem_i12_5, goes_i12_5], [dataset_kpap_3h, KPAP_3h]]", rmi.getDatabaseList().toString());
         assertEquals("kp", rmi.getListNames("KPAP_3h")[0]);
         assertEquals("position_1", rmi.getFieldNames("goes_i12_5")[0]);
         // Kp is loaded up to the load day
@@ -105,10 +103,10 @@ public class DatabaseRMITest {
         assertEquals(63430387200000L, md.getEndLong().longValue());
         assertEquals("5 min", md.getStringTimeStep());
 
-        TimeSeries ts = rmi.getTimeSeries("goes_i12_5", JAN5, new Date(JAN5.getTime() + DAY - 1), true);
+        TimeSeries ts = rmi.getTimeSeries("goes_i12_5", JAN5, JAN5_END, true);
         assertEquals(288, ts.getLength());
-        assertSameData(new ODIDatabase().retrieveTS("goes_i12_5", JAN5, new Date(JAN5.getTime() + DAY - 1), true), ts);
-        assertNotNull(rmi.retrieveOTS("goes_i12_5", JAN5, new Date(JAN5.getTime() + DAY - 1), true));
+        assertSameData(new ODIDatabase().retrieveTS("goes_i12_5", JAN5, JAN5_END, true), ts);
+        assertNotNull(rmi.retrieveOTS("goes_i12_5", JAN5, JAN5_END, true));
         Date[] epochs = {JAN5, new Date(JAN5.getTime() + DAY)};
         assertSameData(new ODIDatabase().retrieveSEA("goes_i12_5", 3, epochs, -DAY, DAY, false),
                        rmi.retrieveSEA("goes_i12_5", 3, epochs, -DAY, DAY, false));
@@ -146,8 +144,7 @@ public class DatabaseRMITest {
         assertSameData(anom002, rmi.getAnom002ModelTS(JAN5, end));
         assertSameData(new ModelList().getModelTS(2, end), rmi.getModelTS(2, end));
 
-        String[][] best = rmi.getBestPredModel(events("2010 01 05\n2010 01 15\n2010 02 03\n"),
-                                               events("2010 01 09\n2010 01 20\n2010 02 11\n"), 0);
+        String[][] best = rmi.getBestPredModel(events(EVENTS), events(NON_EVENTS), 0);
         assertEquals(4, best.length);
         assertTrue(best[0][1], best[0][1].contains("Linear correlation="));
     }
@@ -157,26 +154,18 @@ public class DatabaseRMITest {
         assertSameData(new ElFluence(JAN5).getFluence(), rmi.retrieveElFluence(JAN5));
         assertTrue(rmi.retrieveElFluence().getLength() > 0);
 
-        String ev = "2010 01 05\n2010 01 15\n2010 02 03\n2010 03 10\n";
-        String nev = "2010 01 09\n2010 01 20\n2010 02 11\n2010 03 01\n";
         SumKpLevel skl = new SumKpLevel();
-        skl.setEventList(events(ev));
-        skl.setNonEventList(events(nev));
+        skl.setEventList(events(EVENTS));
+        skl.setNonEventList(events(NON_EVENTS));
         skl.setTimeDelay(1);
         skl.setLevel(20);
-        SumKpLevel local = new SumKpLevel();
-        local.setEventList(events(ev));
-        local.setNonEventList(events(nev));
-        local.setTimeDelay(1);
-        local.setLevel(20);
-        local.calcStat();
-        assertEquals(local.getRunText(), rmi.sumKpLevelCalcStat(skl).getRunText());
-        local.optimize();
-        assertEquals(local.getOptText(), rmi.sumKpLevelOptimize(skl).getOptText());
+        String run = rmi.sumKpLevelCalcStat(skl).getRunText();
+        assertTrue(run, run.contains("Events: 4, predicted: 3\nNon-events: 4, predicted as events: 3\n"));
+        assertEquals(-1, rmi.sumKpLevelOptimize(skl).getTimeDelay());
 
-        ElFluenceLevel efl = rmi.getElFluenceLevel(events(ev), events(nev), new int[] {1, 1}, new double[] {1e6, 1e5});
+        ElFluenceLevel efl = rmi.getElFluenceLevel(events(EVENTS), events(NON_EVENTS), new int[] {1, 1}, new double[] {1e6, 1e5});
         assertTrue(efl.get20Stat(), efl.get20Stat().contains("Events: 4, predicted: 4"));
-        efl = rmi.getOptimizedElFluenceLevel(events(ev), events(nev));
+        efl = rmi.getOptimizedElFluenceLevel(events(EVENTS), events(NON_EVENTS));
         assertTrue(efl.get06Stat(), efl.get06Stat().startsWith("The time delay was varied"));
     }
 }

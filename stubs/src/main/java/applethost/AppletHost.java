@@ -80,8 +80,11 @@ public class AppletHost implements AppletStub, AppletContext {
      * Opens the page in a window titled with the target name.
      */
     public void showDocument(URL url, String target) {
-        try {
-            JEditorPane page = new JEditorPane(url);
+        try (InputStream in = url.openStream()) {
+            // Read here and now, not in the background as setPage would
+            JEditorPane page = new JEditorPane();
+            page.setContentType("text/html");
+            page.read(in, page.getDocument());
             page.setEditable(false);
             Frame frame = new Frame(target);
             frame.add(new JScrollPane(page));

@@ -73,17 +73,26 @@ public class SumKpLevel extends EventDays {
             sums[o] = new double[lists[o].getNumOfEvents()][];
             for (int i = 0; i < sums[o].length; i++) {
                 Date day = lists[o].getEvent(i);
-                TimeSeries ts = null;
-                try {
-                    ts = odiDatabase.retrieveTS(KP_DATASET, new Date(day.getTime() - maxDelay * DAY),
-                                                new Date(day.getTime() - minDelay * DAY + DAY), true);
-                } catch (NoDataFoundException e) {
-                    System.err.println(e.getMessage());
-                }
+                TimeSeries ts = readKp(odiDatabase, new Date(day.getTime() - maxDelay * DAY),
+                                       new Date(day.getTime() - minDelay * DAY + DAY));
                 sums[o][i] = sumsByDelay(ts, day, minDelay, maxDelay);
             }
         }
+        odiDatabase.close();
         return sums;
+    }
+
+    /**
+     * The KPAP_3h rows from one date to another, both included; null where
+     * there are none.
+     */
+    TimeSeries readKp(ODIDatabase odiDatabase, Date from, Date to) {
+        try {
+            return odiDatabase.retrieveTS(KP_DATASET, from, to, true);
+        } catch (NoDataFoundException e) {
+            System.err.println(e.getMessage());
+            return null;
+        }
     }
 
     /**
@@ -91,7 +100,7 @@ public class SumKpLevel extends EventDays {
      * minDelay to maxDelay (index delay - minDelay); NaN for a day without
      * rows (and for all when ts is null).
      */
-    static double[] sumsByDelay(TimeSeries ts, Date day, int minDelay, int maxDelay) {
+    private static double[] sumsByDelay(TimeSeries ts, Date day, int minDelay, int maxDelay) {
         double[] sum = new double[maxDelay - minDelay + 1];
         boolean[] found = new boolean[sum.length];
         for (int r = 0; ts != null && r < ts.getLength(); r++) {
