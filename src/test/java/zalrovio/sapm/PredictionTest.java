@@ -135,8 +135,10 @@ public class PredictionTest {
 
         setDate(fields, 2, "2015", "3", "17");
         click(f, "Plot");
-        for (int i = 0; i < 300 && app.fluence.getLastDate().getTime() != 1426636800000L; i++)
-            Thread.sleep(100);   // the day's last value, 18 Mar 00:00
+        for (int i = 0; i < 300 && app.fluence.getLastDate().getTime() != 1426626000000L; i++)
+            Thread.sleep(100);
+        // the day's last value, 17 Mar 21:00
+        assertEquals(1426626000000L, app.fluence.getLastDate().getTime());
         waitForPlot(f);
 
         // a yellow level above red raises red on the redraw; Default levels restores both
