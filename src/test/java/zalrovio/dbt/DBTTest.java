@@ -45,7 +45,7 @@ public class DBTTest {
             w.dispose();
     }
 
-    static <T extends Component> java.util.List<T> all(Container c, Class<T> type, java.util.List<T> found) {
+    public static <T extends Component> java.util.List<T> all(Container c, Class<T> type, java.util.List<T> found) {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k))
                 found.add(type.cast(k));
@@ -60,7 +60,7 @@ public class DBTTest {
     }
 
     /** Presses the button with this label, as a click does. */
-    static void press(Container c, String label) {
+    public static void press(Container c, String label) {
         for (Button b : all(c, Button.class, new ArrayList<Button>()))
             if (b.getLabel().equals(label))
                 for (ActionListener l : b.getActionListeners())
