@@ -1,5 +1,6 @@
 package zalrovio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import zalrovio.util.AppHelp;
 
 /**
  * The launcher and the Analysis module open their modules and tools, under a display on the
- * sample database (Quit All ends the JVM and is left to a user).
+ * sample database.
  */
 public class LauncherTest {
 
@@ -79,5 +81,27 @@ public class LauncherTest {
         DBTTest.press(saam, "Quit");
         assertFalse(saam.isDisplayable());
         assertTrue(launcher.isShowing());
+    }
+
+    /**
+     * Run in a JVM of its own by quitAllEndsTheProgram: opens the launcher and a module and
+     * presses Quit All; the exit code is 1 if the program is still running 10 s later.
+     */
+    public static void main(String[] args) throws Exception {
+        ZALROVIO launcher = new ZALROVIO();
+        launcher.setVisible(true);
+        DBTTest.press(launcher, "Database Module");
+        DBTTest.press(launcher, "Quit All");
+        Thread.sleep(10000);
+        System.exit(1);
+    }
+
+    @Test
+    public void quitAllEndsTheProgram() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+            LauncherTest.class.getName()).inheritIO().start();
+        assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
     }
 }
