@@ -133,6 +133,30 @@ public class LevelStatsTest {
         }
     }
 
+    /** 40 events and 40 non-events: 320 model runs a search, past MariaDB's 151 connections. */
+    @Test
+    public void bestPredModelRanksTheSameOnEverySearch() throws Exception {
+        StringBuilder events = new StringBuilder(), nonEvents = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            events.append(String.format("|%tY %<tm %<td", new Date(JAN1 + (10 + i) * DAY + DAY / 2)));
+            nonEvents.append(String.format("|%tY %<tm %<td", new Date(JAN1 + (120 + i) * DAY + DAY / 2)));
+        }
+        BestPredModel b = new BestPredModel();
+        b.setEventList(days(events.substring(1)));
+        b.setNonEventList(days(nonEvents.substring(1)));
+        String first = null;
+        for (int run = 0; run < 2; run++) {
+            b.update();
+            b.runModels();
+            b.computeStatistics();
+            b.sortModels();
+            String ranking = "";
+            for (int i = 0; i < b.getNumOfModels(); i++) ranking += b.toString(i);
+            if (first == null) first = ranking;
+            assertEquals(first, ranking);
+        }
+    }
+
     @Test
     public void bestPredModelMainPrintsTheListsAndStatistics() throws Exception {
         PrintStream out = System.out;

@@ -145,6 +145,7 @@ public class Anom004Model extends zalrovio.util.Model {
       catch ( Exception e ) {
          System.err.println( e );
       }
+      db.close();
 
       // Skip trailing missing values, then sum each eight consecutive 3-hour values
       int st = inputTS.getLength();

@@ -19,7 +19,7 @@ public class AppHelp extends Frame {
 
     private AppHelp(String className, String text) {
         setTitle("Help: " + className.substring(className.lastIndexOf('.') + 1));
-        TextArea textArea = new TextArea(text, 25, 72, TextArea.SCROLLBARS_VERTICAL_ONLY);
+        TextArea textArea = new TextArea(text, 25, 80, TextArea.SCROLLBARS_VERTICAL_ONLY);
         textArea.setEditable(false);
         textArea.setBackground(new Color(255, 247, 233));
         textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
