@@ -105,25 +105,25 @@ public class EventListDialog extends Dialog {
         panelSouth.setFont(new Font("Dialog", 0, 11));
         panelSouth.setBackground(new Color(204, 204, 204));
         panelSouth.setForeground(Color.black);
-        initButton(buttonReadFromFile, "Read from file ...");
+        initButton(panelSouth, buttonReadFromFile, "Read from file ...");
         buttonReadFromFile.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 buttonReadFromFileActionPerformed(evt);
             }
         });
-        initButton(buttonSaveToFile, "Save to file ...");
+        initButton(panelSouth, buttonSaveToFile, "Save to file ...");
         buttonSaveToFile.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 buttonSaveToFileActionPerformed(evt);
             }
         });
-        initButton(buttonOK, "OK");
+        initButton(panelSouth, buttonOK, "OK");
         buttonOK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 buttonOKActionPerformed(evt);
             }
         });
-        initButton(buttonCancel, "Cancel");
+        initButton(panelSouth, buttonCancel, "Cancel");
         buttonCancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 closeDialog(null);
@@ -132,12 +132,15 @@ public class EventListDialog extends Dialog {
         add(panelSouth, "South");
     }
 
-    private void initButton(Button button, String label) {
+    /**
+     * Gives the button the dialogs' look and label and adds it to the panel.
+     */
+    static void initButton(Panel panel, Button button, String label) {
         button.setFont(new Font("Dialog", 0, 11));
         button.setLabel(label);
         button.setBackground(new Color(204, 204, 204));
         button.setForeground(Color.black);
-        panelSouth.add(button);
+        panel.add(button);
     }
 
     /**

@@ -87,7 +87,7 @@ public class EventRandomDialog extends Dialog {
         // As many non-events as events by default.
         textFieldNumOfRandom.setText(events != null ? Integer.toString(events.getNumOfEvents()) : "5");
         panelNorth.add(textFieldNumOfRandom);
-        initButton(panelNorth, buttonGenerate, "Generate");
+        EventListDialog.initButton(panelNorth, buttonGenerate, "Generate");
         buttonGenerate.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 buttonGenerateActionPerformed(evt);
@@ -102,28 +102,20 @@ public class EventRandomDialog extends Dialog {
         add(textArea, "Center");
 
         panelSouth.setBackground(new Color(204, 204, 204));
-        initButton(panelSouth, buttonOK, "OK");
+        EventListDialog.initButton(panelSouth, buttonOK, "OK");
         buttonOK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 isOK = true;
                 dispose();
             }
         });
-        initButton(panelSouth, buttonCancel, "Cancel");
+        EventListDialog.initButton(panelSouth, buttonCancel, "Cancel");
         buttonCancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 closeDialog(null);
             }
         });
         add(panelSouth, "South");
-    }
-
-    private void initButton(Panel panel, Button button, String label) {
-        button.setFont(new Font("Dialog", 0, 11));
-        button.setLabel(label);
-        button.setBackground(new Color(204, 204, 204));
-        button.setForeground(Color.black);
-        panel.add(button);
     }
 
     /**

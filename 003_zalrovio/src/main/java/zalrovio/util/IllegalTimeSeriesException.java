@@ -4,8 +4,4 @@ package zalrovio.util;
  * A time series cannot be built or combined as asked.
  */
 public class IllegalTimeSeriesException extends Exception {
-
-    public IllegalTimeSeriesException(String message) {
-        super(message);
-    }
 }

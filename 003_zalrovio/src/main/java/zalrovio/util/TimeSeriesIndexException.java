@@ -4,8 +4,4 @@ package zalrovio.util;
  * A row or field index lies outside a time series.
  */
 public class TimeSeriesIndexException extends Exception {
-
-    public TimeSeriesIndexException(String message) {
-        super(message);
-    }
 }
