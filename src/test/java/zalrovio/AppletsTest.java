@@ -8,7 +8,6 @@ import static zalrovio.dbt.DatabaseRMITest.NON_EVENTS;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.List;
@@ -68,13 +67,8 @@ public class AppletsTest {
     /** The components of the showing windows, the newest window's last. */
     private static <T> java.util.List<T> all(Class<T> type) {
         java.util.List<T> list = new ArrayList<T>();
-        for (Window w : Window.getWindows()) if (w.isShowing()) add(w, type, list);
+        for (Window w : Window.getWindows()) if (w.isShowing()) list.addAll(Components.all(w, type));
         return list;
-    }
-
-    private static <T> void add(Component c, Class<T> type, java.util.List<T> list) {
-        if (type.isInstance(c)) list.add(type.cast(c));
-        if (c instanceof Container) for (Component x : ((Container) c).getComponents()) add(x, type, list);
     }
 
     private static <T> T last(Class<T> type) {

@@ -51,7 +51,7 @@ public class LauncherTest {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && !before.contains(w)
-                    && (type.isInstance(w) || !DBTTest.all(w, type, new ArrayList<T>()).isEmpty()))
+                    && (type.isInstance(w) || !Components.all(w, type).isEmpty()))
                     return true;
             Thread.sleep(100);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static zalrovio.Components.all;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -45,23 +46,13 @@ public class DBTTest {
             w.dispose();
     }
 
-    public static <T extends Component> java.util.List<T> all(Container c, Class<T> type, java.util.List<T> found) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                found.add(type.cast(k));
-            else if (k instanceof Container)
-                all((Container) k, type, found);
-        }
-        return found;
-    }
-
     static <T extends Component> T first(Container c, Class<T> type) {
-        return all(c, type, new ArrayList<T>()).get(0);
+        return all(c, type).get(0);
     }
 
     /** Presses the button with this label, as a click does. */
     public static void press(Container c, String label) {
-        for (Button b : all(c, Button.class, new ArrayList<Button>()))
+        for (Button b : all(c, Button.class))
             if (b.getLabel().equals(label))
                 for (ActionListener l : b.getActionListeners())
                     l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
@@ -89,7 +80,7 @@ public class DBTTest {
         DBT dbt = new DBT();
         dbt.setVisible(true);
         ArrayList<String> labels = new ArrayList<String>();
-        for (Button b : all(dbt, Button.class, new ArrayList<Button>()))
+        for (Button b : all(dbt, Button.class))
             labels.add(b.getLabel());
         assertEquals("[Show Meta-Data, Export Data, Help, Quit]", labels.toString());
         press(dbt, "Help");
@@ -120,7 +111,7 @@ public class DBTTest {
         press(new DBT(), "Export Data");
         ExportAsciiFrame f = window(ExportAsciiFrame.class);
         select(first(f, List.class), "goes_i12_5");
-        java.util.List<TextField> tf = all(f, TextField.class, new ArrayList<TextField>());
+        java.util.List<TextField> tf = all(f, TextField.class);
         assertEquals("2010 01 11 00 00 2010 01 11 00 00", String.join(" ",
                 tf.stream().map(TextField::getText).toArray(String[]::new)));
         for (int i = 0; i < fields.length; i++)

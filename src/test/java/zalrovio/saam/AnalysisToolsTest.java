@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zalrovio.Components.all;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -18,7 +19,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.Function;
 
@@ -40,24 +40,9 @@ public class AnalysisToolsTest {
         for (Window w : Window.getWindows()) w.dispose();
     }
 
-    private static java.util.List<Component> all(Container c) {
-        java.util.List<Component> list = new ArrayList<Component>();
-        for (Component x : c.getComponents()) {
-            list.add(x);
-            if (x instanceof Container) list.addAll(all((Container) x));
-        }
-        return list;
-    }
-
-    private static <T> java.util.List<T> find(Container c, Class<T> type) {
-        java.util.List<T> list = new ArrayList<T>();
-        for (Component x : all(c)) if (type.isInstance(x)) list.add(type.cast(x));
-        return list;
-    }
-
     /** Fires the button's action listeners on the event thread and waits a moment. */
     private static void press(Container c, String label) throws Exception {
-        for (Button b : find(c, Button.class)) {
+        for (Button b : all(c, Button.class)) {
             if (b.getLabel().equals(label)) {
                 EventQueue.invokeLater(() -> {
                     for (ActionListener l : b.getActionListeners()) l.actionPerformed(new ActionEvent(b, 0, label));
@@ -92,14 +77,14 @@ public class AnalysisToolsTest {
     private static TimeSeriesPlot newestPlot() throws Exception {
         EventQueue.invokeAndWait(() -> { });
         TimeSeriesPlot plot = null;
-        for (Window w : Window.getWindows()) if (w instanceof PlotFrame && w.isShowing()) plot = find(w, TimeSeriesPlot.class).get(0);
+        for (Window w : Window.getWindows()) if (w instanceof PlotFrame && w.isShowing()) plot = all(w, TimeSeriesPlot.class).get(0);
         return plot;
     }
 
     private static String dialogTexts() {
         StringBuilder sb = new StringBuilder();
         for (Window w : Window.getWindows())
-            if (w.isShowing()) for (TextComponent t : find(w, TextComponent.class)) sb.append(t.getText()).append('|');
+            if (w.isShowing()) for (TextComponent t : all(w, TextComponent.class)) sb.append(t.getText()).append('|');
         return sb.toString();
     }
 
@@ -107,9 +92,9 @@ public class AnalysisToolsTest {
     public void dataPlotterPlotsADayOfGoes() throws Exception {
         DataPlotterApp app = new DataPlotterApp();
         app.setVisible(true);
-        java.util.List<List> lists = find(app, List.class);
+        java.util.List<List> lists = all(app, List.class);
         select(lists.get(0), "goes_i12_5");
-        java.util.List<java.awt.TextField> dates = find(app, java.awt.TextField.class);
+        java.util.List<java.awt.TextField> dates = all(app, java.awt.TextField.class);
         // the fields show the last day of the dataset; start and end fields alternate
         assertEquals("2010", dates.get(0).getText());
         dates.get(4).setText("05");
@@ -170,7 +155,7 @@ public class AnalysisToolsTest {
         press(app, "Edit Anomaly Data ...");
         for (Window w : Window.getWindows())
             if (w instanceof AnomalyPlotterData) {
-                find(w, java.awt.TextArea.class).get(0).setText("2010 01 02 06 00\n");
+                all(w, java.awt.TextArea.class).get(0).setText("2010 01 02 06 00\n");
                 press((Container) w, "OK");
             }
         press(app, "LT-Lat. Plot");
@@ -190,12 +175,12 @@ public class AnalysisToolsTest {
     @Test
     public void seaPlotsEventsAroundTheEpoch() throws Exception {
         SEAApp app = inFrame(SEAApp::new);
-        java.util.List<List> lists = find(app, List.class);
+        java.util.List<List> lists = all(app, List.class);
         select(lists.get(0), "goes_i12_5");
         lists.get(1).select(3);
-        java.util.List<java.awt.TextArea> areas = find(app, java.awt.TextArea.class);
+        java.util.List<java.awt.TextArea> areas = all(app, java.awt.TextArea.class);
         areas.get(0).setText("2010 01 03 12 00 00\n2010 01 05 00 00 00\n2010 01 06 00 00 00\n2010 01 08 06 00 00\n");
-        java.util.List<java.awt.TextField> fields = find(app, java.awt.TextField.class);
+        java.util.List<java.awt.TextField> fields = all(app, java.awt.TextField.class);
         fields.get(1).setText("-1");
         fields.get(2).setText("1");
         press(app, "Plot Events");

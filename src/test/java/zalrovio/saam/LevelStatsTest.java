@@ -2,9 +2,9 @@ package zalrovio.saam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zalrovio.Components.all;
 
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.TextArea;
@@ -16,9 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,25 +170,10 @@ public class LevelStatsTest {
         assertTrue(s, s.contains("Model 0 : ") && s.contains("Model 3 : "));
     }
 
-    private static List<Component> all(Container c) {
-        List<Component> list = new ArrayList<Component>();
-        for (Component k : c.getComponents()) {
-            list.add(k);
-            if (k instanceof Container) list.addAll(all((Container) k));
-        }
-        return list;
-    }
-
-    private static <T> T find(Container c, Class<T> type, int n) {
-        for (Component k : all(c)) if (type.isInstance(k) && n-- == 0) return type.cast(k);
-        return null;
-    }
-
     /** Presses the button on the event thread; a modal dialog it opens is returned once shown. */
     private static Window press(Container c, String label) throws Exception {
-        for (Component k : all(c)) {
-            if (k instanceof Button && ((Button) k).getLabel().equals(label)) {
-                Button b = (Button) k;
+        for (Button b : all(c, Button.class)) {
+            if (b.getLabel().equals(label)) {
                 EventQueue.invokeLater(() -> {
                     for (ActionListener l : b.getActionListeners()) l.actionPerformed(new ActionEvent(b, 0, label));
                 });
@@ -206,14 +189,14 @@ public class LevelStatsTest {
     public void sumKpLevelAppRunsAndOptimizes() throws Exception {
         SumKpLevelApp app = new SumKpLevelApp();
         app.setVisible(true);
-        TextArea result = find(app, TextArea.class, 0);
-        TextField delay = find(app, TextField.class, 0), level = find(app, TextField.class, 1);
+        TextArea result = all(app, TextArea.class).get(0);
+        TextField delay = all(app, TextField.class).get(0), level = all(app, TextField.class).get(1);
         Window error = press(app, "Run");
-        assertEquals("      Please edit the event lists first!    ", find(error, TextArea.class, 0).getText());
+        assertEquals("      Please edit the event lists first!    ", all(error, TextArea.class).get(0).getText());
         error.dispose();
 
         Window events = press(app, "Edit Events ...");
-        find(events, TextArea.class, 0).setText("2010 03 05 12 00 00\n2011 06 14\n2013 01 20\n2016 07 07\n");
+        all(events, TextArea.class).get(0).setText("2010 03 05 12 00 00\n2011 06 14\n2013 01 20\n2016 07 07\n");
         press(events, "OK");
         Window random = press(app, "Random Non-Events ...");
         press(random, "Generate");
@@ -230,6 +213,6 @@ public class LevelStatsTest {
 
         delay.setText("1.5");
         error = press(app, "Run");
-        assertEquals("Please use integer for time delay.", find(error, TextArea.class, 0).getText());
+        assertEquals("Please use integer for time delay.", all(error, TextArea.class).get(0).getText());
     }
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static zalrovio.Components.all;
 
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -108,29 +108,29 @@ public class PredictionTest {
     public void anomalyModelPlotOfADay() throws Exception {
         AnomModelPlotApp.getAnomModelPlotApp();
         Frame f = frame("Anomaly Prediction Model");
-        ((List) all(f, List.class).get(0)).select(1);
+        all(f, List.class).get(0).select(1);
         setDate(all(f, TextField.class), 0, "2015", "3", "17");
         click(f, "Plot");
-        AnomModelPlot plot = (AnomModelPlot) all(f, AnomModelPlot.class).get(0);
+        AnomModelPlot plot = all(f, AnomModelPlot.class).get(0);
         assertArrayEquals(new double[] {0, 100}, plot.getYRange(), 0);
         // 3-hourly probabilities from 4 Mar 12:00 (the first full input) to 18 Mar 00:00
         assertEquals(13.5, plot.getXRange()[1], 1e-9);
 
         click(f, "Inspect model");
         Frame info = frame("Anom 002");
-        assertTrue(((TextArea) all(info, TextArea.class).get(0)).getText().contains("5 days"));
+        assertTrue(all(info, TextArea.class).get(0).getText().contains("5 days"));
 
         click(f, "Today");
         assertEquals(String.valueOf(Calendar.getInstance(TimeZone.getTimeZone("GMT"))
-            .get(Calendar.YEAR)), ((TextField) all(f, TextField.class).get(0)).getText());
+            .get(Calendar.YEAR)), all(f, TextField.class).get(0).getText());
     }
 
     @Test
     public void electronFluenceOfADayWithLevels() throws Exception {
         ElFluenceApp.getElFluenceApp();
         Frame f = frame("ElFluence");
-        ElFluenceApp app = (ElFluenceApp) all(f, ElFluenceApp.class).get(0);
-        java.util.List<Component> fields = all(f, TextField.class);   // red, yellow, y, m, d
+        ElFluenceApp app = all(f, ElFluenceApp.class).get(0);
+        java.util.List<TextField> fields = all(f, TextField.class);   // red, yellow, y, m, d
         waitForPlot(f);
 
         setDate(fields, 2, "2015", "3", "17");
@@ -142,12 +142,12 @@ public class PredictionTest {
         waitForPlot(f);
 
         // a yellow level above red raises red on the redraw; Default levels restores both
-        ((TextField) fields.get(1)).setText("1.0E9");
+        fields.get(1).setText("1.0E9");
         click(f, "Plot");
-        assertEquals("1.0E9", ((TextField) fields.get(0)).getText());
+        assertEquals("1.0E9", fields.get(0).getText());
         click(f, "Default levels");
-        assertEquals("5.0E8", ((TextField) fields.get(0)).getText());
-        assertEquals("5.0E7", ((TextField) fields.get(1)).getText());
+        assertEquals("5.0E8", fields.get(0).getText());
+        assertEquals("5.0E7", fields.get(1).getText());
     }
 
     private static void waitForPlot(Frame f) throws InterruptedException {
@@ -156,15 +156,14 @@ public class PredictionTest {
         assertEquals(1, all(f, ElFluencePlot3.class).size());
     }
 
-    private static void setDate(java.util.List<Component> fields, int first, String... ymd) {
+    private static void setDate(java.util.List<TextField> fields, int first, String... ymd) {
         for (int i = 0; i < 3; i++)
-            ((TextField) fields.get(first + i)).setText(ymd[i]);
+            fields.get(first + i).setText(ymd[i]);
     }
 
     /** Fires the action listeners of the button labelled label in c, on the event thread. */
     private static void click(Container c, final String label) throws Exception {
-        for (Component x : all(c, Button.class)) {
-            Button b = (Button) x;
+        for (Button b : all(c, Button.class)) {
             if (label.equals(b.getLabel())) {
                 EventQueue.invokeAndWait(() -> {
                     for (ActionListener l : b.getActionListeners())
@@ -187,16 +186,6 @@ public class PredictionTest {
         for (Frame f : showing())
             if (title.equals(f.getTitle())) return f;
         return null;
-    }
-
-    /** The components of class type in c and below, in layout order. */
-    private static java.util.List<Component> all(Container c, Class<?> type) {
-        java.util.List<Component> found = new ArrayList<Component>();
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x)) found.add(x);
-            if (x instanceof Container) found.addAll(all((Container) x, type));
-        }
-        return found;
     }
 
     /** Runs the main of the named class and returns what it printed to System.out. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -22,6 +21,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import zalrovio.Components;
 
 /**
  * Event list files, whole days, the random dates SEAApp and EventRandomDialog draw, and the
@@ -87,10 +88,7 @@ public class EventListTest {
     }
 
     private static Button button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof Button && ((Button) k).getLabel().equals(label)) return (Button) k;
-            if (k instanceof Container && button((Container) k, label) != null) return button((Container) k, label);
-        }
+        for (Button b : Components.all(c, Button.class)) if (b.getLabel().equals(label)) return b;
         return null;
     }
 
