@@ -2,6 +2,7 @@ package odi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -58,6 +59,24 @@ public class OdiCdfTest
     assertEquals("FILLVAL", fill.getName());
     assertEquals("CDF_REAL4", fill.getDataType());
     assertEquals(-1e31f, fill.getValue());
+  }
+
+  @Test
+  public void fileIsClosedAfterReading() throws Exception
+  {
+    OdiCdf.readCdfFile(cdf.getPath());
+    for (File fd : new File("/proc/self/fd").listFiles())
+    {
+      assertNotEquals(cdf.getCanonicalPath(), fd.getCanonicalPath());
+    }
+  }
+
+  @Test
+  public void threeDimensionsGiveAColumnNamePerElement()
+  {
+    Variable v = new Variable("B", 3, new int[] {2, 1, 2});
+    v.initColumnName();
+    assertArrayEquals(new String[] {"b_1_1_1", "b_1_1_2", "b_2_1_1", "b_2_1_2"}, v.getColumnName());
   }
 
   @Test

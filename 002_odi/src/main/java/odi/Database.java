@@ -153,7 +153,7 @@ public class Database {
       ds.setData(d);
     }
     catch (DataException e) {
-      System.err.println(e);
+      throw new DatabaseException(e);
     }
     catch (java.sql.SQLException e) {
       throw new DatabaseException(e);

@@ -167,8 +167,14 @@ public class Dataset {
       String end = "2010-01-02 00:00:00";
 
       Database db = new Database();
-      DatasetMetadata dm = db.readDatasetMetadata(dataset);
-      Dataset ds = db.readDataset(dm, start, end);
+      Dataset ds;
+      try {
+        DatasetMetadata dm = db.readDatasetMetadata(dataset);
+        ds = db.readDataset(dm, start, end);
+      }
+      finally {
+        db.close();
+      }
 
       Object[][] o = ds.getData();
       for (int i = 0; i < o.length; i++) {

@@ -226,9 +226,13 @@ public class DatasetMetadata {
   public static void main(String[] args) {
     try {
       Database db = new Database();
-      DatasetMetadata dm = db.readDatasetMetadata(args[0]);
-
-      db.close();
+      DatasetMetadata dm;
+      try {
+        dm = db.readDatasetMetadata(args[0]);
+      }
+      finally {
+        db.close();
+      }
 
       System.out.println(dm);
     }

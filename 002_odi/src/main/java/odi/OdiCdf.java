@@ -13,7 +13,7 @@ public class OdiCdf
   /**
    * Reads the global and per-variable metadata of a CDF file into a DatasetMetadata. A
    * CDFException is printed and not rethrown, so the caller gets whatever was filled in before the
-   * failure.
+   * failure. The file is closed again in either case.
    */
   public static DatasetMetadata readCdfFile(String cdfFile)
   {
@@ -130,6 +130,17 @@ public class OdiCdf
     catch (CDFException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        if (cdf != null) cdf.close();
+      }
+      catch (CDFException e)
+      {
+        e.printStackTrace();
+      }
     }
     
     return dataset;

@@ -170,6 +170,21 @@ public class Variable
           }
         }
         break;
+        
+      default: 
+        // More dimensions follow the same scheme, e.g. sizes {2,1,2} give b_1_1_1 up to b_2_1_2.
+        for (col = 0 ; col < numCols ; col++)
+        {
+          colName = "";
+          int rest = col;
+          for (int d = dims - 1 ; d >= 0 ; d--)
+          {
+            colName = "_" + (rest % sizes[d] + 1) + colName;
+            rest /= sizes[d];
+          }
+          columnName[col] = baseName + colName;
+        }
+        break;
     }
   }
   

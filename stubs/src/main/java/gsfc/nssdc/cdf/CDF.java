@@ -5,30 +5,52 @@
  */
 package gsfc.nssdc.cdf;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
 import java.util.Vector;
 
 import uk.ac.bristol.star.cdf.CdfContent;
 import uk.ac.bristol.star.cdf.CdfReader;
 import uk.ac.bristol.star.cdf.GlobalAttribute;
+import uk.ac.bristol.star.cdf.record.BankBuf;
 
 public class CDF {
   private final CdfContent content;
+  private final FileInputStream file;
 
-  private CDF(CdfContent content) {
+  private CDF(CdfContent content, FileInputStream file) {
     this.content = content;
+    this.file = file;
   }
 
   /**
-   * Reads the file's metadata. The file is only ever read, so the mode is not used.
+   * Reads the file's metadata. The file is only ever read, so the mode is not used. It stays open
+   * until close().
    */
   public static CDF open(String path, long mode) throws CDFException {
+    FileInputStream file = null;
     try {
-      return new CDF(new CdfContent(new CdfReader(new File(path))));
+      file = new FileInputStream(path);
+      FileChannel ch = file.getChannel();
+      return new CDF(new CdfContent(new CdfReader(BankBuf.createMultiBankBuf(ch, ch.size(), 1 << 30, true, true))), file);
     }
     catch (IOException e) {
+      try {
+        if (file != null) file.close();
+      }
+      catch (IOException e2) {
+      }
       throw new CDFException(path + ": " + e);
+    }
+  }
+
+  public void close() throws CDFException {
+    try {
+      file.close();
+    }
+    catch (IOException e) {
+      throw new CDFException(e.toString());
     }
   }
 
