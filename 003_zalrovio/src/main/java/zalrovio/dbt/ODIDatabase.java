@@ -142,12 +142,12 @@ public class ODIDatabase {
 	
         // If the metadata could not be read, numberOfColumns is still -1 and this throws
         // NegativeArraySizeException.
-        String[] fieldName = new String[numberOfColumns - 3];
+        String[] fieldName = new String[numberOfColumns - 4];
 
-        String[] listName = getListName(sedatName, numberOfColumns - 3);
+        String[] listName = getListName(sedatName, numberOfColumns - 4);
 	
         try {
-            // the first three columns carry no field data
+            // the first three columns and the last one (the load time) carry no field data
             for (int col = 4; col < numberOfColumns; col++)
                 fieldName[col - 4] = rsmd.getColumnName(col);
 
@@ -171,8 +171,8 @@ public class ODIDatabase {
 	} catch (SQLException e) {
 	    e.printStackTrace();
 	}
-	String[] listNames = new String[numberOfColumns - 3];
-	listNames = getListName(sedatName, numberOfColumns - 3);
+	String[] listNames = new String[numberOfColumns - 4];
+	listNames = getListName(sedatName, numberOfColumns - 4);
 	return listNames;
     }
 
@@ -217,7 +217,7 @@ public class ODIDatabase {
     }
 
     // runs a query whose '?' placeholders are bound to the given values in order
-    private ResultSet preparedQuery(String requestString, String... params) {
+    ResultSet preparedQuery(String requestString, String... params) {
 	// Returns null when preparation or execution fails.
 	ResultSet rs = null;
 	try {
@@ -428,9 +428,10 @@ public class ODIDatabase {
     	try {
     	    ResultSetMetaData rsmd = rs.getMetaData();
     	    int numberOfColumns = rsmd.getColumnCount();
-	    	String[] fieldName = new String[numberOfColumns - 3];
-			String[] fieldUnit = new String[numberOfColumns - 3];
-			String[] listName = getListName(dsName, numberOfColumns - 3);
+	    	// the first three columns and the last one (the load time) carry no field data
+	    	String[] fieldName = new String[numberOfColumns - 4];
+			String[] fieldUnit = new String[numberOfColumns - 4];
+			String[] listName = getListName(dsName, numberOfColumns - 4);
 
 	    	for (int col = 4; col < numberOfColumns; col++) {
 	    		fieldName[col - 4] = rsmd.getColumnName(col);
@@ -441,7 +442,7 @@ public class ODIDatabase {
 	    Vector<Long> dp = new Vector<Long>(1000);
 
 	    while (rs.next()) {
-		double[] line = new double[numberOfColumns - 3];
+		double[] line = new double[numberOfColumns - 4];
 		for (int col = 4; col < numberOfColumns; col++) {
 		    // Columns whose name contains "flag" are never read and hold -1 in every row.
 		    if (fieldName[col - 4].indexOf("flag") >= 0) {
@@ -463,7 +464,7 @@ public class ODIDatabase {
 	    
 	    if (s > 0) {
 		Date[] date = new Date[s];
-		double[][] data = new double[s][numberOfColumns - 3];
+		double[][] data = new double[s][numberOfColumns - 4];
 		for (int i = 0; i < s; i++) {
 		    data[i] = (double[]) v.elementAt(i);
 		    long epoch = (long) (((Long) dp.elementAt(i)).longValue());
@@ -514,7 +515,7 @@ public class ODIDatabase {
 			new InfoDialog(new java.awt.Frame(), "Error", "Database " + dsName + "\n" + "No data found: " + t1, 40).setVisible(true);
 			Date[] date = new Date[1];
 			date[0] = new Date(t1.getTime());
-			double[][] data = new double[1][numberOfColumns - 3];
+			double[][] data = new double[1][numberOfColumns - 4];
 			tseries =  new TimeSeries(date, data, fieldName, fieldUnit, listName);
 	    }
     } catch (SQLException e) {
@@ -525,9 +526,9 @@ public class ODIDatabase {
     
     /**
      * Retrieves the window from date+Point1 to date+Point2 around each reference date and combines
-     * the windows row by row. Column 0 is the mean, column 1 the count of non-NaN values and
-     * column 2 the sample standard deviation. Every series needs at least as many rows as the
-     * first.
+     * the windows row by row. Windows without rows are left out. Column 0 is the mean, column 1
+     * the count of non-NaN values and column 2 the sample standard deviation. Every series needs
+     * at least as many rows as the first.
      */
     public TimeSeries retrieveSEA(String sedatName, int dataind, Date[] dates, long Point1, long Point2, boolean flip) {
 	Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));	
@@ -535,12 +536,14 @@ public class ODIDatabase {
 	Calendar calM = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));
 	double tmp = 0.0;
 	TimeSeries mySeries[] = new TimeSeries[dates.length];
+	int found = 0; // the series with rows fill mySeries from the start
 
 	for(int i = 0; i < dates.length; i++) {
 	    cal1.setTime(new Date(dates[i].getTime()+Point1)); // sets a new Date dates[i] after refdate
 	    cal2.setTime(new Date(dates[i].getTime()+Point2)); // sets a new Date dates[i] after refdate
 	    try {
-		mySeries[i] = retrieveTS(sedatName, cal1.getTime(), cal2.getTime());
+		mySeries[found] = retrieveTS(sedatName, cal1.getTime(), cal2.getTime(), true);
+		found++;
 	    } catch (NoDataFoundException none) {
 		System.err.println(none);
 	    }
@@ -550,7 +553,7 @@ public class ODIDatabase {
 	Date[] dddate = new Date[mySeries[0].getLength()];
     
 	for(int i = 0; i < mySeries[0].getLength(); i++) {
-	    for(int ii = 0; ii < mySeries.length; ii++) { 
+	    for(int ii = 0; ii < found; ii++) { 
 	    	if(!Double.isNaN(mySeries[ii].getData(i, dataind))) {
 		    tmp = mySeries[ii].getData(i, dataind);
 		    ddata[i][0] += tmp;

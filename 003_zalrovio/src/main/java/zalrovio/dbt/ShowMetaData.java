@@ -45,9 +45,9 @@ public class ShowMetaData {
         try {
             // First get dataset id, start time, stop time and modification 
             // date
-            rs = odiDatabase.query(
+            rs = odiDatabase.preparedQuery(
                 "SELECT id,epoch_start,epoch_end,modification_date "
-                + "FROM dataset WHERE name=\"" + odiName + "\"");
+                + "FROM dataset WHERE name=?", odiName);
             rs.next();
             // Stored epochs count milliseconds from year 0 (the CDF epoch), so subtracting
             // cdfEpoch1970 gives Unix milliseconds. For example, 62167219200000 becomes 0, which

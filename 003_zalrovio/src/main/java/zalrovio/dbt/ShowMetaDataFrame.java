@@ -78,15 +78,17 @@ public class ShowMetaDataFrame extends Frame {
         String[] items = listDatabaseItems.getItems();
 
         // pos starts at -1, so the first pass checks index 0. The search is case-insensitive and
-        // stops at the first match.
+        // stops at the first match; without one, nothing is highlighted.
         do pos++;         
-        while (!items[pos].equalsIgnoreCase(sedatName));
+        while (pos < items.length && !items[pos].equalsIgnoreCase(sedatName));
         
-        listDatabaseItems.select(pos);
-        listDatabaseItems.makeVisible(pos);
-        // Selecting through List.select fires no ItemEvent, so the metadata is shown explicitly
-        // here.
-        showMetaData(sedatName);
+        if (pos < items.length) {
+            listDatabaseItems.select(pos);
+            listDatabaseItems.makeVisible(pos);
+            // Selecting through List.select fires no ItemEvent, so the metadata is shown explicitly
+            // here, under the name as the list holds it.
+            showMetaData(items[pos]);
+        }
     }
 
     private void initListDatabaseItems() {
