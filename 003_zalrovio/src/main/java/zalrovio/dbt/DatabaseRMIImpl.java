@@ -115,7 +115,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
                     new MetaData(type, info_rs.getString("value"), rs.getLong("epoch_start"),
                                  rs.getLong("epoch_end"), resolution_rs.getString("value"));
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RemoteException("No meta data for " + type, e);
         }
         return md;
 	}
@@ -165,8 +165,12 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 			throws IOException, IllegalTimeSeriesException {
 
 		Database db = Database.getInstance(type, true);
-		ObjectTimeSeries proTimSer = db.retrieveOTS(sd, ed, isInfoHeader);
-		db.close();
+		ObjectTimeSeries proTimSer;
+		try {
+			proTimSer = db.retrieveOTS(sd, ed, isInfoHeader);
+		} finally {
+			db.close();
+		}
 
 		return proTimSer;
 	}

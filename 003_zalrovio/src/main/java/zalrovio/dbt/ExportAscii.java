@@ -29,33 +29,36 @@ public class ExportAscii {
         double data[];
 
         BufferedWriter buff = new BufferedWriter(new FileWriter(fileName));
-        TimeSeries timeSeries = odiDatabase.retrieveTS(useThis, sd, ed, false);
+        try {
+            TimeSeries timeSeries = odiDatabase.retrieveTS(useThis, sd, ed, false);
 
-        Calendar tst =
-            Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));
-        DateFormat df = DateFormat.getDateTimeInstance();
-        df.setCalendar(tst);
-        SimpleDateFormat sdf =
-            (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(DateFormat.FULL,
-                                                                    DateFormat.FULL,
-                                                                    new Locale("sv",
-                                                                               "SE"));
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        sdf.applyPattern("yyyy MM dd HH mm ss");
+            Calendar tst =
+                Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));
+            DateFormat df = DateFormat.getDateTimeInstance();
+            df.setCalendar(tst);
+            SimpleDateFormat sdf =
+                (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(DateFormat.FULL,
+                                                                        DateFormat.FULL,
+                                                                        new Locale("sv",
+                                                                                   "SE"));
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            sdf.applyPattern("yyyy MM dd HH mm ss");
 
-        for (int i = 0; i < timeSeries.getLength(); i++) {
-            data = timeSeries.getData(i);
+            for (int i = 0; i < timeSeries.getLength(); i++) {
+                data = timeSeries.getData(i);
 
-            // Write the sample time.
-            Vector v = new Vector(2000);
-            buff.write(sdf.format(timeSeries.getDate(i)));
+                // Write the sample time.
+                Vector v = new Vector(2000);
+                buff.write(sdf.format(timeSeries.getDate(i)));
 
-            for (int j = 0; j < timeSeries.getNumOfDataFields(); j++) {
-                v.add(new Double(data[j]));
-                buff.write(" " + (v.elementAt(j)).toString());
+                for (int j = 0; j < timeSeries.getNumOfDataFields(); j++) {
+                    v.add(new Double(data[j]));
+                    buff.write(" " + (v.elementAt(j)).toString());
+                }
+                buff.write("\n");
             }
-            buff.write("\n");
+        } finally {
+            buff.close();
         }
-        buff.close();
     }
 }

@@ -75,17 +75,20 @@ public class ExportAsciiFrame extends Frame {
 			 textFieldStartMinute);
     }
 
+    /**
+     * The end minute is taken whole, up to its last millisecond.
+     */
     private Date parseEndDate() {
-	return parseDate(textFieldEndYear, textFieldEndMonth,
+	return new Date(parseDate(textFieldEndYear, textFieldEndMonth,
 			 textFieldEndDate, textFieldEndHour,
-			 textFieldEndMinute);
+			 textFieldEndMinute).getTime() + 59999);
     }
 
     /**
-     * Only the five given fields are set. SECOND and MILLISECOND keep whatever the shared calendar
-     * last held. The calendar is lenient by default, so out-of-range values roll over instead of
-     * failing. For example, month "13" of 2001 gives January 2002, and date "0" gives the last day
-     * of the previous month.
+     * The five given fields are set, and SECOND and MILLISECOND are cleared, so the Date is the
+     * start of the typed minute. The calendar is lenient by default, so out-of-range values roll
+     * over instead of failing. For example, month "13" of 2001 gives January 2002, and date "0"
+     * gives the last day of the previous month.
      */
     private Date parseDate(TextField year, TextField month, TextField date,
 			   TextField hour, TextField minute) {
@@ -95,6 +98,8 @@ public class ExportAsciiFrame extends Frame {
 	cal.set(Calendar.DATE, Integer.parseInt(date.getText()));
 	cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour.getText()));
 	cal.set(Calendar.MINUTE, Integer.parseInt(minute.getText()));
+	cal.set(Calendar.SECOND, 0);
+	cal.set(Calendar.MILLISECOND, 0);
 	return cal.getTime();
     }
 
@@ -523,6 +528,7 @@ public class ExportAsciiFrame extends Frame {
 	    FileDialog fd = new FileDialog(this, "Select a file", FileDialog.SAVE);
 	    // The save dialog is modal, so this blocks until the user closes it.
 	    fd.show();
+	    fd.dispose();
 	    // getFile() is null when the dialog is cancelled; in that case nothing is exported.
 	    if (fd.getFile() != null) {
 		String fileName = fd.getDirectory() + fd.getFile();

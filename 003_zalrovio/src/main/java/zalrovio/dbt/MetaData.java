@@ -54,16 +54,23 @@ public class MetaData implements Serializable {
 		this();
 		in = new ObjectInputStream(new FileInputStream(baseDir + cname + ".meta"));
 		new MetaData();
-		MetaData mdin = (MetaData) in.readObject();
-		in.close();
+		MetaData mdin;
+		try {
+			mdin = (MetaData) in.readObject();
+		} finally {
+			in.close();
+		}
 
 		this.cname = mdin.cname;
 		this.descr = mdin.descr;
 		this.descrLong = mdin.descrLong;
 		this.startTime = mdin.startTime;
+		this.sTime = mdin.sTime;
 		this.endTime = mdin.endTime;
+		this.eTime = mdin.eTime;
 		this.cTimeSteps = mdin.cTimeSteps;
 		this.timeStep = mdin.timeStep;
+		this.sTimeStep = mdin.sTimeStep;
 		this.fieldNames = mdin.fieldNames;
 		this.fieldUnits = mdin.fieldUnits;
 		this.fieldTypes = mdin.fieldTypes;
@@ -106,11 +113,15 @@ public class MetaData implements Serializable {
 	}
 
 	/**
-	 * The new object shares old's arrays and Calendar objects, so a change made through either one
-	 * is seen by both.
+	 * The new object shares old's arrays, Calendar objects and name index, so a change made through
+	 * either one is seen by both.
 	 */
 	public MetaData(MetaData old) {
 		this(old.cname, old.descr, old.descrLong, old.startTime, old.endTime, old.cTimeSteps, old.timeStep, old.fieldNames, old.fieldUnits, old.fieldTypes);
+		this.sTime = old.sTime;
+		this.eTime = old.eTime;
+		this.sTimeStep = old.sTimeStep;
+		this.selHash = old.selHash;
 	}
 
 	public String getName() {
@@ -241,22 +252,20 @@ public class MetaData implements Serializable {
 		}
 	}
 
-	public void flush() {
+	public void flush() throws IOException {
 		store();
 	}
 
 	/**
-	 * Nothing is written while cname is null. An IOException is only printed, so callers get no
-	 * sign of failure.
+	 * Nothing is written while cname is null. A failure to write is thrown to the caller.
 	 */
-	private void store() {
+	private void store() throws IOException {
 		if (cname != null) {
+			out = new ObjectOutputStream(new FileOutputStream(baseDir + cname + ".meta"));
 			try {
-				out = new ObjectOutputStream(new FileOutputStream(baseDir + cname + ".meta"));
 				out.writeObject(this);
+			} finally {
 				out.close();
-			} catch (IOException e) {
-				System.err.println(e);
 			}
 		}
 	}
