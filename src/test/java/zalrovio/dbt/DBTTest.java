@@ -3,6 +3,7 @@ package zalrovio.dbt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static zalrovio.Components.all;
 
@@ -106,6 +107,23 @@ public class DBTTest {
         assertTrue(text, text.matches("(?s).*Last modified:      \\d{4}-.*\nTimestep     :      5 min\n"));
     }
 
+    @Test
+    public void showMetaDataOfAGivenName() throws Exception {
+        // the name in another letter case
+        ShowMetaDataFrame f = new ShowMetaDataFrame("kpap_3h");
+        assertEquals("KPAP_3h", first(f, List.class).getSelectedItem());
+        String text = first(f, TextArea.class).getText();
+        assertTrue(text, text.contains("ODI Name     :      dataset_kpap_3h\nDescription  :      Planetary Kp"));
+        // no dataset chosen in the export window
+        press(new ExportAsciiFrame(), "Show MetaData");
+        f = window(ShowMetaDataFrame.class);
+        assertNull(first(f, List.class).getSelectedItem());
+        assertEquals("\n Select a Database item", first(f, TextArea.class).getText());
+        // the ODI name is compared whole, quotes and all
+        text = ShowMetaData.getMetaString("dataset_kpap\" \"_3h", "KPAP_3h");
+        assertTrue(text, text.contains("Description  :      null\n"));
+    }
+
     /** Opens Export Data, chooses goes_i12_5 and types the fields from the start year on. */
     private ExportAsciiFrame exportFrame(String... fields) throws Exception {
         press(new DBT(), "Export Data");
@@ -119,22 +137,43 @@ public class DBTTest {
         return f;
     }
 
-    @Test
-    public void exportWritesTheInterval() throws Exception {
-        ExportAsciiFrame f = exportFrame("2010", "01", "01", "00", "00", "2010", "01", "01", "00", "30");
+    /** Presses Export, saves to a new file in the save dialog and returns the file's lines. */
+    private java.util.List<String> export(ExportAsciiFrame f) throws Exception {
         Thread t = new Thread(() -> press(f, "Export ..."));
         t.start();
         FileDialog fd = window(FileDialog.class);
-        File out = tmp.newFile("out.txt");
+        File out = tmp.newFile();
         fd.setDirectory(out.getParent() + File.separator);
         fd.setFile(out.getName());
         fd.setVisible(false);
         t.join(10000);
-        java.util.List<String> lines = Files.readAllLines(out.toPath());
+        return Files.readAllLines(out.toPath());
+    }
+
+    @Test
+    public void exportWritesTheInterval() throws Exception {
+        ExportAsciiFrame f = exportFrame("2010", "01", "01", "00", "00", "2010", "01", "01", "00", "30");
+        java.util.List<String> lines = export(f);
         assertEquals(7, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith("2010 01 01 00 00 00 6.6 0.0 0.0 1509.0"));
+        // position_1..3 and fpio
+        assertEquals("2010 01 01 00 00 00 6.6 0.0 0.0 1509.0", lines.get(0));
         // fpio holds its fill value at 00:25
-        assertTrue(lines.get(5), lines.get(5).startsWith("2010 01 01 00 25 00 6.5608 0.7185 0.0016 NaN"));
+        assertEquals("2010 01 01 00 25 00 6.5608 0.7185 0.0016 NaN", lines.get(5));
+    }
+
+    @Test
+    public void exportTakesTheTypedMinutes() throws Exception {
+        press(new DBT(), "Export Data");
+        ExportAsciiFrame f = window(ExportAsciiFrame.class);
+        // goes_i12_5 highlighted without an item event: the window's calendar holds its start time
+        first(f, List.class).select(0);
+        java.util.List<TextField> tf = all(f, TextField.class);
+        String[] fields = {"2010", "01", "01", "00", "00", "2010", "01", "01", "00", "30"};
+        for (int i = 0; i < fields.length; i++)
+            tf.get(i).setText(fields[i]);
+        java.util.List<String> lines = export(f);
+        assertEquals(7, lines.size());
+        assertTrue(lines.get(0), lines.get(0).startsWith("2010 01 01 00 00 00 "));
     }
 
     @Test

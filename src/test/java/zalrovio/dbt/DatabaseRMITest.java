@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.rmi.Naming;
 import java.util.Date;
@@ -95,8 +97,9 @@ public class DatabaseRMITest {
     @Test
     public void datasetCallsAnswerFromTheDatabase() throws Exception {
         assertEquals("[[dataset_goes_sem_i12_5, goes_i12_5], [dataset_kpap_3h, KPAP_3h]]", rmi.getDatabaseList().toString());
-        assertEquals("kp", rmi.getListNames("KPAP_3h")[0]);
-        assertEquals("position_1", rmi.getFieldNames("goes_i12_5")[0]);
+        // every column between the record's first three and its load time
+        assertArrayEquals(new String[] {"kp", "ap", "flux_e2"}, rmi.getListNames("KPAP_3h"));
+        assertArrayEquals(new String[] {"position_1", "position_2", "position_3", "fpio"}, rmi.getFieldNames("goes_i12_5"));
         // Kp is loaded up to the load day
         assertTrue(new Date().getTime() - rmi.getEndDate("KPAP_3h").getTime() < 2 * DAY);
         MetaData md = rmi.getMetaData("goes_i12_5");
@@ -105,12 +108,43 @@ public class DatabaseRMITest {
 
         TimeSeries ts = rmi.getTimeSeries("goes_i12_5", JAN5, JAN5_END, true);
         assertEquals(288, ts.getLength());
+        assertArrayEquals(new String[] {"position (X)", "position (Y)", "position (Z)", "fpio"}, ts.getListNames());
+        assertArrayEquals(new String[] {"Re", "Re", "Re", "cm^-2 s^-1 sr^-1"}, ts.getFieldUnits());
         assertSameData(new ODIDatabase().retrieveTS("goes_i12_5", JAN5, JAN5_END, true), ts);
         assertNotNull(rmi.retrieveOTS("goes_i12_5", JAN5, JAN5_END, true));
         Date[] epochs = {JAN5, new Date(JAN5.getTime() + DAY)};
         assertSameData(new ODIDatabase().retrieveSEA("goes_i12_5", 3, epochs, -DAY, DAY, false),
                        rmi.retrieveSEA("goes_i12_5", 3, epochs, -DAY, DAY, false));
         assertNull(rmi.getData("goes_i12_5", JAN5, JAN5));
+    }
+
+    @Test(timeout = 30000)
+    public void seaLeavesOutWindowsWithoutData() throws Exception {
+        Date none = new Date(JAN5.getTime() - 100 * DAY);
+        Date[] epochs = {JAN5, new Date(JAN5.getTime() + DAY)};
+        TimeSeries sea = new ODIDatabase().retrieveSEA("goes_i12_5", 3, epochs, -DAY, DAY, false);
+        assertSameData(sea, rmi.retrieveSEA("goes_i12_5", 3, new Date[] {JAN5, none, epochs[1]}, -DAY, DAY, false));
+        assertSameData(sea, rmi.retrieveSEA("goes_i12_5", 3, new Date[] {none, JAN5, epochs[1]}, -DAY, DAY, false));
+    }
+
+    @Test
+    public void metaDataIsStoredAndReadWhole() throws Exception {
+        File dir = Files.createTempDirectory("meta").toFile();
+        System.setProperty(Database.dataDirVar, dir.getPath());
+        try {
+            MetaData md = rmi.getMetaData("goes_i12_5");
+            new MetaData(md.getName(), md.getDescrLong(), md.getStartLong(), md.getEndLong(), md.getStringTimeStep()).flush();
+            MetaData read = new MetaData("goes_i12_5");
+            assertEquals(md.getStartLong(), read.getStartLong());
+            assertEquals(md.getEndLong(), read.getEndLong());
+            assertEquals("5 min", read.getStringTimeStep());
+            new File(dir, "goes_i12_5.meta").delete();
+            // a folder that is not there
+            dir.delete();
+            assertThrows(IOException.class, () -> read.flush());
+        } finally {
+            System.clearProperty(Database.dataDirVar);
+        }
     }
 
     @Test
