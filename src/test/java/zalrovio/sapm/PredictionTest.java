@@ -5,22 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static zalrovio.Components.all;
 
 import java.awt.Button;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -126,6 +133,54 @@ public class PredictionTest {
     }
 
     @Test
+    public void anomModelsReportAFailedRead() throws Exception {
+        ModelList list = new ModelList();
+        Date day = new Date(1426636800000L);   // 18 Mar 2015 00:00 GMT
+        for (int i = 0; i < list.getNumOfModels(); i++)
+            list.getModelTS(i, day);
+        AnomModelPlotApp.getAnomModelPlotApp();
+        Frame f = frame("Anomaly Prediction Model");
+        all(f, List.class).get(0).select(1);
+        setDate(all(f, TextField.class), 0, "2015", "3", "17");
+        click(f, "Plot");
+
+        String url = "jdbc:mysql://" + System.getenv("ODI_HOST") + ":" + System.getenv("ODI_PORT")
+            + "/" + System.getenv("ODI_DB");
+        try (Connection c = DriverManager.getConnection(url, System.getenv("ODI_USER_3"),
+                                                         System.getenv("ODI_PW_3"));
+             Statement st = c.createStatement()) {
+            // the Kp table cannot be read for a while
+            st.execute("RENAME TABLE dataset_kpap_3h TO dataset_kpap_3h_away");
+            try {
+                for (int i = 0; i < list.getNumOfModels(); i++) {
+                    try {
+                        list.getModelTS(i, day);
+                        fail(list.getModel(i).getName() + " ran on the input of its earlier read");
+                    } catch (RuntimeException expected) {
+                    }
+                }
+                // the window shows it in its error dialog, which holds the click until closed
+                new Thread(() -> {
+                    try { click(f, "Plot"); } catch (Exception e) { throw new RuntimeException(e); }
+                }).start();
+                Dialog error = null;
+                for (int i = 0; i < 300 && error == null; i++) {
+                    Thread.sleep(100);
+                    for (Window w : Window.getWindows())
+                        if (w instanceof Dialog && w.isShowing()) error = (Dialog) w;
+                }
+                assertNotNull(error);
+                assertEquals("ERROR!", error.getTitle());
+                String text = all(error, TextArea.class).get(0).getText();
+                assertTrue(text, text.startsWith("Cannot run the model:"));
+                error.dispose();
+            } finally {
+                st.execute("RENAME TABLE dataset_kpap_3h_away TO dataset_kpap_3h");
+            }
+        }
+    }
+
+    @Test
     public void electronFluenceOfADayWithLevels() throws Exception {
         ElFluenceApp.getElFluenceApp();
         Frame f = frame("ElFluence");
@@ -148,6 +203,19 @@ public class PredictionTest {
         click(f, "Default levels");
         assertEquals("5.0E8", fields.get(0).getText());
         assertEquals("5.0E7", fields.get(1).getText());
+    }
+
+    @Test
+    public void electronFluencePlotIsLaidOutWhole() throws Exception {
+        ElFluenceApp.getElFluenceApp();
+        Frame f = frame("ElFluence");
+        waitForPlot(f);
+        ElFluencePlot3 plot = all(f, ElFluencePlot3.class).get(0);
+        for (int i = 0; i < 50 && !plot.isValid(); i++)
+            Thread.sleep(100);
+        // laid out in its panel after the load, not left where it was added and cut at the bottom
+        assertTrue(plot.isValid());
+        assertTrue(plot.getY() + plot.getHeight() <= plot.getParent().getHeight());
     }
 
     private static void waitForPlot(Frame f) throws InterruptedException {

@@ -140,9 +140,11 @@ public class Anom002Model extends zalrovio.util.Model {
                               false );
       }
       catch ( Exception e ) {
-         System.err.println( e );
+         throw new RuntimeException( e );
       }
-      db.close();
+      finally {
+         db.close();
+      }
 
       // Skip trailing missing values, then sum each eight consecutive 3-hour values
       int st = inputTS.getLength();

@@ -361,7 +361,8 @@ public class AnomModelPlotApp
      */
     private void buttonPlotActionPerformed(ActionEvent e) {
         // A blank or non-numeric date field makes Integer.parseInt throw NumberFormatException
-        // inside createPlot, and it is reported here as a date-format error.
+        // inside createPlot, and it is reported here as a date-format error. A model that cannot
+        // read or run on its input throws, and that is reported here too.
         try {
             int selIndex = listModel.getSelectedIndex();
             if (selIndex < 0) new InfoDialog(parentFrame, "Error",
@@ -370,6 +371,9 @@ public class AnomModelPlotApp
         }
         catch (NumberFormatException nfe) {
             new ErrorDialog(parentFrame, "Incorrect date format.");
+        }
+        catch (RuntimeException re) {
+            new ErrorDialog(parentFrame, "Cannot run the model:\n" + re.getMessage());
         }
     }
 

@@ -110,10 +110,9 @@ public class ElFluence {
                     sum += flux.getData(i,0);
                 }
             }
-            // sum * 86400/num is the window mean scaled to a day. Integer division truncates, so 7
-            // valid readings give a factor of 12342, not 12342.86. With no valid readings the
-            // value is NaN.
-            if (num > 0) kdiv = (86400/num);
+            // sum * 86400/num is the window mean scaled to a day, so 7 valid readings give a
+            // factor of 12342.86. With no valid readings the value is NaN.
+            if (num > 0) kdiv = (86400./num);
             else kdiv = Double.NaN;
 
             // Add sum to data vector

@@ -95,6 +95,9 @@ public class ElFluenceApp extends Panel
             elFluencePlot.setData(fluence, yl, rl, minY, maxY);
             panelPlot.remove(labelLoadingData);
             panelPlot.add(elFluencePlot);
+            // The frame was packed around the loading label, so it is packed again to lay out the
+            // plot and fit it.
+            parentFrame.pack();
             elFluencePlot.repaint();
         }
     }
@@ -468,6 +471,8 @@ public class ElFluenceApp extends Panel
                  (cal.get(Calendar.DATE)==day) ) {
                 drawLevels(); // same date, redraw threshold levels
             } else {         // different date, update data
+                double r = Double.valueOf(textFieldRed.getText());
+                double y = Double.valueOf(textFieldYellow.getText());
                 panelPlot.remove(elFluencePlot);
                 panelPlot.add(labelLoadingData);
 
@@ -480,8 +485,6 @@ public class ElFluenceApp extends Panel
                 cal.set(Calendar.HOUR_OF_DAY,23);
                 cal.set(Calendar.MINUTE,59);
 
-                double r = Double.valueOf(textFieldRed.getText());
-                double y = Double.valueOf(textFieldYellow.getText());
                 // The thread reads pc's fields, so all three setters must run before it starts.
                 pc.setDate(cal.getTime());
                 pc.setYellowLevel(y);
