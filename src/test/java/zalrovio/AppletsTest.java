@@ -261,6 +261,23 @@ public class AppletsTest {
     }
 
     @Test
+    public void anomModelAppletReportsAFailedFetch() throws Exception {
+        open("zalrovio.sapm.AnomModelApplet");
+        waitLoaded();
+        stopServer();
+        try {
+            type(0, "2010", "1", "20");
+            press("Plot");
+            // reported, not the earlier prediction shown again
+            waitFor(() -> !all(TextArea.class).isEmpty());
+            assertEquals("Cannot get the prediction from server!", last(TextArea.class).getText());
+            assertEquals("20", all(TextField.class).get(2).getText());
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
     public void elFluenceAppletPlotsTheFluenceOfADay() throws Exception {
         open("zalrovio.sapm.ElFluenceApplet");
         waitLoaded();
@@ -271,5 +288,22 @@ public class AppletsTest {
         assertEquals(days(expected), last(Plot.class).getXRange()[1], 1e-9);
         assertEquals("5", all(TextField.class).get(4).getText());
         assertHelp("Electron Fluence");
+    }
+
+    @Test
+    public void elFluenceAppletReportsAFailedFetch() throws Exception {
+        open("zalrovio.sapm.ElFluenceApplet");
+        waitLoaded();
+        stopServer();
+        try {
+            type(2, "2010", "1", "5");
+            press("Plot");
+            // reported, not the earlier fluence shown again
+            waitFor(() -> !all(TextArea.class).isEmpty());
+            assertEquals("Cannot get the fluence from server!", last(TextArea.class).getText());
+            assertEquals("5", all(TextField.class).get(4).getText());
+        } finally {
+            startServer();
+        }
     }
 }

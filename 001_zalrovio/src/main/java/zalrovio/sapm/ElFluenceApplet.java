@@ -7,7 +7,9 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
@@ -23,6 +25,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import zalrovio.dbt.DatabaseRMI;
+import zalrovio.saam.ErrorDialog;
 import zalrovio.util.TimeSeries;
 
 /**
@@ -100,6 +103,8 @@ public class ElFluenceApplet extends Applet
     {
         DatabaseRMI dbRMI;
 	Object o = null;
+	// Stays null if the fetch fails, so run() reports it instead of showing an earlier fluence.
+	fluence = null;
         
         try
 	{
@@ -122,6 +127,17 @@ public class ElFluenceApplet extends Applet
 	{		
 	    System.err.println(e);
 	}
+    }
+
+    /**
+     * Walks up the parents to the enclosing Frame, which the dialogs need as their owner.
+     */
+    private Frame getAppletFrame()
+    {
+	Component fe = this;
+	while (!(fe instanceof Frame))
+	    fe = fe.getParent();
+	return (Frame)fe;
     }
 
     // Set the fluence time range in the GUI
@@ -380,8 +396,8 @@ public class ElFluenceApplet extends Applet
     
     /**
      * If the entered day equals the day plotCreator last used, only the levels are redrawn.
-     * Otherwise the data is fetched again on a new thread. If any date field is not an integer,
-     * the error is printed and nothing changes.
+     * Otherwise the data is fetched again on a new thread. If any date field is not an integer or
+     * a level field not a number, the error is printed and nothing changes.
      */
     private void buttonPlotActionPerformed(ActionEvent e)
     {
@@ -404,6 +420,9 @@ public class ElFluenceApplet extends Applet
                 drawLevels();
             else
             {
+                double redLevel = Double.valueOf(textFieldRed.getText()).doubleValue();
+                double yellowLevel = Double.valueOf(textFieldYellow.getText()).doubleValue();
+
                 // remove the plot panel
                 panelPlot.remove(elFluencePlot);
                 
@@ -421,9 +440,6 @@ public class ElFluenceApplet extends Applet
                 // 23:59 asks for the end of the chosen GMT day.
                 cal.set(cal.HOUR_OF_DAY, 23);
                 cal.set(cal.MINUTE, 59);
-            
-                double redLevel = Double.valueOf(textFieldRed.getText()).doubleValue();
-                double yellowLevel = Double.valueOf(textFieldYellow.getText()).doubleValue();
 
                 // pass the new date and levels to the plot creator
                 plotCreator.setDate(cal.getTime());
@@ -492,6 +508,11 @@ public class ElFluenceApplet extends Applet
         public void run()
         {
             applet.getFluence(plotDate);
+            if (applet.fluence == null)
+            {
+                new ErrorDialog(applet.getAppletFrame(), "Cannot get the fluence from server!");
+                return;
+            }
             // The date fields show the data's last date, which can differ from the one asked for.
             applet.setDateTextFields();
             applet.elFluencePlot.setData(applet.fluence, yl, rl, applet.minY, applet.maxY);

@@ -114,6 +114,8 @@ public class AnomModelApplet extends Applet {
 	// The list is filled in the order the server returns, so this position is passed to the server
 	// as the model number.
 	int mn = listModel.getSelectedIndex();
+	// Stays null if the fetch fails, so run() reports it instead of showing an earlier prediction.
+	anomPred = null;
 	try {
 	    db = (DatabaseRMI)
 		Naming.lookup("//"+getCodeBase().getHost()+":2001"+
@@ -180,6 +182,10 @@ public class AnomModelApplet extends Applet {
 	}
 	public void run(){
 	    getAnomPred(plotDate);
+	    if (anomPred == null) {
+		new ErrorDialog(getAppletFrame(),"Cannot get the prediction from server!");
+		return;
+	    }
 	    // After the fetch, the fields are overwritten with the last date of the returned series,
 	    // so they show what was actually plotted.
 	    setDateTextFields();
