@@ -1,9 +1,11 @@
 package zalrovio.ann;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.UncheckedIOException;
 import java.util.Date;
 
 import org.junit.Test;
@@ -12,6 +14,8 @@ import Jama.Matrix;
 import zalrovio.ann.mlff.Layer;
 import zalrovio.ann.mlff.Network;
 import zalrovio.ann.mlff.TanhNeuron;
+import zalrovio.network.NetworkParam;
+import zalrovio.network.NormParam;
 import zalrovio.util.TimeSeries;
 
 /**
@@ -73,6 +77,20 @@ public class AnnTest {
             double x = e == 0 ? 0.3 : -1.0, y = e == 0 ? 0.2 : 0.5;
             double h1 = Math.tanh(x - 2 * y + 0.5), h2 = Math.tanh(y - 1);
             assertEquals(Math.tanh(2 * h1 - h2 + 0.25), out.get(0, e), 1e-12);
+        }
+    }
+
+    @Test
+    public void parameterFilesThatCannotBeReadAreReported() {
+        try {
+            new NetworkParam("AnnTest-missing.par");
+            fail("NetworkParam without its file");
+        } catch (UncheckedIOException expected) {
+        }
+        try {
+            new NormParam("AnnTest-missing.par", 2);
+            fail("NormParam without its file");
+        } catch (UncheckedIOException expected) {
         }
     }
 

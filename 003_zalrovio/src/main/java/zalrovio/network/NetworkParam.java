@@ -5,6 +5,7 @@ import Jama.Matrix;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 /**
  *  The <code>NetworkParam</code> class encapsulates the parameters of a network
@@ -32,14 +33,13 @@ public class NetworkParam implements Serializable {
     /**
      * Reads, big-endian, an int layer count and then for each layer: int rows, int cols, rows x
      * cols weight doubles, rows bias doubles and an int activation code. "Models/" is relative to
-     * the working directory. On IOException the message is printed and the arrays stay partly
-     * filled.
+     * the working directory. An IOException, e.g. of a missing or short file, is thrown on as an
+     * UncheckedIOException.
      */
     private void readParam(String modelFile) {
 
-        try {
-            RandomAccessFile raf = new RandomAccessFile("Models/"+modelFile,
-                "r");
+        try (RandomAccessFile raf = new RandomAccessFile("Models/"+modelFile,
+                "r")) {
             numOfLayers = raf.readInt();
             System.out.println("NetworkParam.numOfLayers="+numOfLayers);
             weight = new Matrix[numOfLayers];
@@ -63,10 +63,9 @@ public class NetworkParam implements Serializable {
                 }
                 actFun[i]=raf.readInt();
             }
-            raf.close();
         }
         catch (IOException ioe) {
-            System.err.println(ioe);
+            throw new UncheckedIOException(ioe);
         }
     }
 

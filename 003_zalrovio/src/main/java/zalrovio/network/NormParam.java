@@ -3,6 +3,7 @@ package zalrovio.network;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 /**
  *  The NormParam gives the minimum and maximum values of the input value of a
@@ -27,8 +28,8 @@ public class NormParam implements Serializable {
     public NormParam(String modelFile, int numOfFields) {
 
         // The file holds a single set of values: doubles min in, max in, min out, max out, then an
-        // int time delay. These are copied to every field. If reading fails, the message is
-        // printed and all arrays stay zero, as does timeDelay.
+        // int time delay. These are copied to every field. If reading fails, the IOException is
+        // thrown on as an UncheckedIOException.
         this.numOfFields=numOfFields;
 
         minValueIn = new double[this.numOfFields];
@@ -36,18 +37,16 @@ public class NormParam implements Serializable {
         minValueOut= new double[this.numOfFields];
         maxValueOut= new double[this.numOfFields];
 
-        try {
-            RandomAccessFile raf = new RandomAccessFile("/space/zalrovio/Models/"+
-                modelFile,"r");
+        try (RandomAccessFile raf = new RandomAccessFile("/space/zalrovio/Models/"+
+                modelFile,"r")) {
             double minIn=raf.readDouble();
             double maxIn=raf.readDouble();
             double minOut=raf.readDouble();
             double maxOut=raf.readDouble();
             timeDelay=raf.readInt();
 
-            raf.close();
-            // Arrays are filled only after a complete read and close, so a failed read leaves none
-            // of them partly set.
+            // Arrays are filled only after a complete read, so a failed read leaves none of them
+            // partly set.
             for (int i=0;i<this.numOfFields;i++) {
                 minValueIn[i]=minIn;
                 maxValueIn[i]=maxIn;
@@ -56,7 +55,7 @@ public class NormParam implements Serializable {
             }
         }
         catch (IOException ioe){
-            System.out.println(ioe);
+            throw new UncheckedIOException(ioe);
         }
     }
 
