@@ -173,6 +173,32 @@ public class AppletsTest {
     }
 
     @Test
+    public void dataPlotterAppletTellsWhenTheServerIsDown() throws Exception {
+        stopServer();
+        try {
+            // the applet's error dialog is modal, so the host starts it on a thread of its own
+            Exception[] thrown = new Exception[1];
+            Thread host = new Thread(() -> {
+                try {
+                    open("zalrovio.saam.DataPlotterApplet");
+                } catch (Exception e) {
+                    thrown[0] = e;
+                }
+            });
+            host.start();
+            waitFor(() -> !host.isAlive() || !all(TextArea.class).isEmpty());
+            assertTrue("no error dialog, host threw " + thrown[0], !all(TextArea.class).isEmpty());
+            assertEquals("Can not read database.\nFailed.", last(TextArea.class).getText());
+            press("OK");
+            host.join();
+            assertEquals(null, thrown[0]);
+            assertEquals(0, all(JList.class).get(0).getModel().getSize());
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
     public void anomalyPlotterAppletPlotsLocalTime() throws Exception {
         open("zalrovio.saam.AnomalyPlotterApplet");
         fill("Edit Anomaly Data ...", "2010 01 02 06 00 00 9.5 15 -3\n2010 01 01 02 30 00 1.5 -45 4\n");

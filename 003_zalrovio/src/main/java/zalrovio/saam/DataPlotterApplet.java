@@ -1,8 +1,10 @@
 package zalrovio.saam;
 
 import java.applet.Applet;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -101,13 +103,19 @@ public class DataPlotterApplet extends Applet
 			dbt = (DatabaseRMI)Naming.lookup("//"+this.getCodeBase().getHost()
 									+":2001"
 									+"/DatabaseRMIServer");
-			// Any lookup or remote failure is only printed to stderr, and the list is left as
-			// null.
+			// A lookup or remote failure is printed to stderr and leaves the list null.
 			list = dbt.getDatabaseList();
 		}
 		catch(NotBoundException nbe) { System.err.println(nbe); }
 		catch(MalformedURLException muex) { System.err.println(muex); }
 		catch(RemoteException roe) { System.err.println(roe); }
+		
+		// Without a list the user is told, and jListDatabase stays empty.
+		if (list == null)
+		{
+			new ErrorDialog(getAppletFrame(), "Can not read database.\nFailed.");
+			return;
+		}
 		
 		//Put the Database list into jListDatabase
 		jListDatabase.setListData(list);
@@ -410,6 +418,11 @@ public class DataPlotterApplet extends Applet
 		Date d2 = ymdjcb.getDate();
 		
 		//Get the selected Database
+		if (jListDatabase.getSelectedValue() == null)
+		{
+			new ErrorDialog(getAppletFrame(), "A database item must first be selected.");
+			return;
+		}
 		String dbID = (String)((Vector)jListDatabase.getSelectedValue()).elementAt(1);
 		
 		
@@ -419,14 +432,14 @@ public class DataPlotterApplet extends Applet
 			dbt = (DatabaseRMI)Naming.lookup("//"+this.getCodeBase().getHost()
 										+":2001"
 										+"/DatabaseRMIServer");
-			// Failures only print to stderr. The user sees no change, and ts stays null.
+			// A failure is printed to stderr and shown in an error dialog, and ts stays null.
 			ts = dbt.getTimeSeries(dbID, d1, d2, true);
 		}
-		catch(NotBoundException nbe) { System.err.println(nbe); }
-		catch(MalformedURLException muex) { System.err.println(muex); }
-		catch(RemoteException roe) { System.err.println(roe); }
-		catch(IOException ioe) { System.err.println(ioe); }
-		catch(NoDataFoundException ndfe) { System.err.println(ndfe); }
+		catch(NotBoundException nbe) { System.err.println(nbe); new ErrorDialog(getAppletFrame(), nbe.getMessage()); }
+		catch(MalformedURLException muex) { System.err.println(muex); new ErrorDialog(getAppletFrame(), muex.getMessage()); }
+		catch(RemoteException roe) { System.err.println(roe); new ErrorDialog(getAppletFrame(), roe.getMessage()); }
+		catch(IOException ioe) { System.err.println(ioe); new ErrorDialog(getAppletFrame(), ioe.getMessage()); }
+		catch(NoDataFoundException ndfe) { System.err.println(ndfe); new ErrorDialog(getAppletFrame(), ndfe.getMessage()); }
 		
 	}//end jButtonGetDataActionPerformed
 	
@@ -442,5 +455,16 @@ public class DataPlotterApplet extends Applet
  		// validate is needed after changing the panel's children, or the new plot is not laid out
  		// and shown.
  		jPanelPlot.validate();
+	}
+
+	private Frame getAppletFrame()
+	{
+		// Walks up the parents to the Frame the applet sits in, which owns the dialogs.
+		Component c = this;
+		while (!(c instanceof Frame))
+		{
+			c = c.getParent();
+		}
+		return (Frame)c;
 	}
 }
