@@ -49,7 +49,7 @@ public class DataPlotterAppletAWT extends Applet {
     private MetaData metaData;
     private String[] fn;
     /**
-     * A new DataGet replaces this reference on every valid Get Data click.
+     * A new DataGet replaces this reference on every valid Get Data click made while no load runs.
      */
     public DataGet dg = null;
     /**
@@ -431,6 +431,13 @@ System.err.println("DBAWT");
 		} catch (RemoteException e) {
 				System.err.println(e);
 		}
+		
+		// endDate stays null when the lookup or the remote call failed; the dates are then left as
+		// they are.
+		if (endDate == null) {
+			new ErrorDialog(getAppletFrame(), "Can not read database.\nFailed.");
+			return;
+		}
       
 		cal.setTime(endDate);
       
@@ -529,6 +536,8 @@ System.err.println("DBAWT");
 			// Validation must come before new DataGet(), because the constructor parses the same
 			// fields.
 			verifyInputFields();
+			// A load still running keeps the lists to itself; the click is ignored until it ends.
+			if (dg != null && dg.isAlive()) return;
 			listXAxis.removeAll();
 			listYAxis.removeAll();
 			dg = new DataGet();
@@ -667,6 +676,7 @@ System.err.println("DBAWT");
 			} catch (Exception e) {
 				dld.dispose();
 				System.out.println(e);
+				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.toString());
 			}
 		} 
 	}
