@@ -216,7 +216,7 @@ public class DataPlotterApp extends java.awt.Frame {
         labelDatabase.setForeground(Color.black);
         labelDatabase.setName("label1");
         labelDatabase.setText("Database items");
-        panelDatabase.add(labelDatabase, BorderLayout.SOUTH);
+        panelDatabase.add(labelDatabase, BorderLayout.NORTH);
 
         listDatabase.setBackground(new Color(255, 247, 233));
         listDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
