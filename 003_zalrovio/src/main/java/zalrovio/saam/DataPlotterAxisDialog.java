@@ -206,18 +206,21 @@ public class DataPlotterAxisDialog extends Dialog{
     private void buttonOKActionPerformed(ActionEvent evt){
         // An empty or non-numeric field throws NumberFormatException. Surrounding whitespace,
         // "NaN" and "Infinity" are accepted as doubles, and the code applies no min < max check.
+        double[] x = new double[2], y = new double[2];
         try{
-            xRange[0] = new Double(textFieldXMin.getText()).doubleValue();
-            xRange[1] = new Double(textFieldXMax.getText()).doubleValue();
-            yRange[0] = new Double(textFieldYMin.getText()).doubleValue();
-            yRange[1] = new Double(textFieldYMax.getText()).doubleValue();
+            x[0] = new Double(textFieldXMin.getText()).doubleValue();
+            x[1] = new Double(textFieldXMax.getText()).doubleValue();
+            y[0] = new Double(textFieldYMin.getText()).doubleValue();
+            y[1] = new Double(textFieldYMax.getText()).doubleValue();
         }
         catch(NumberFormatException nfe){
             new ErrorDialog(this,"Please use double values.");
             // Returning without hiding keeps the modal dialog open so the user can correct the
-            // entry.
+            // entry. The ranges are kept as they were until all four values parse.
             return;
         }
+        xRange = x;
+        yRange = y;
 
         // Hiding ends the caller's blocking show(), which then reads the ranges through the
         // getters.
