@@ -106,6 +106,8 @@ public class PlotFrame extends Frame{
         // update menubar
         checkboxMenuItemXAxis.setState(timeSeriesPlot.getXLog());
         checkboxMenuItemYAxis.setState(timeSeriesPlot.getYLog());
+        checkboxMenuItemLines.setState(drawLines);
+        checkboxMenuItemPoints.setState(wideMarks);
     }
 
     /** Creates a PlotFrame object and shows the specified series.
@@ -131,6 +133,8 @@ public class PlotFrame extends Frame{
         // update menubar
         checkboxMenuItemXAxis.setState(timeSeriesPlot.getXLog());
         checkboxMenuItemYAxis.setState(timeSeriesPlot.getYLog());
+        checkboxMenuItemLines.setState(drawLines);
+        checkboxMenuItemPoints.setState(wideMarks);
     }
 
     /** Takes the dates of the plot as times relative to the epoch 0; <code>plotData()</code>
