@@ -53,13 +53,14 @@ public class AnomalyPlotterAppletFields extends Dialog
 	private TextField textFieldSampleLine;
 
     /**
-     * This form leaves the field data unset, so nothing is loaded into the lists or the sample
+     * This form starts with empty field data, so nothing is loaded into the lists or the sample
      * line.
      */
     public AnomalyPlotterAppletFields(Frame parent, boolean modal)
 	{
 		super(parent, modal);
 		this.parent = parent;
+		this.apfd = new AnomalyPlotterFieldData();
 		this.initComponents();
 		this.pack();
     }

@@ -39,12 +39,14 @@ public class AnomalyPlotterFields
     private AppHelp help = null;
     
     /**
-     * Leaves apfd unset and the lists empty, and the sample line keeps its placeholder text.
+     * Starts with empty field data: the lists are empty, and the sample line keeps its placeholder
+     * text.
      */
     public AnomalyPlotterFields( Frame parent, boolean modal ) 
     {
         super( parent, modal );
         this.parent = parent;
+        this.apfd = new AnomalyPlotterFieldData();
         initComponents(); 
         pack();
     }
@@ -371,8 +373,10 @@ public class AnomalyPlotterFields
         for( int i = 0; i < index; i++ ) {
             idx0 = str.indexOf( (int) ' ', idx0 + 1 );
         }
-        // This is -1 when the chosen field is the last one on the line.
         int idx1 = str.indexOf( (int) ' ', idx0 + 1 );
+        // the last field on the line runs to its end
+        if( idx1 < 0 )
+            idx1 = str.length();
         textFieldSampleLine.select( idx0, idx1 );
     }
 
@@ -406,7 +410,7 @@ public class AnomalyPlotterFields
             listFieldSelect.add( st.nextToken() );
         }
         else {
-            new InfoDialog( new Frame(), "Error!",
+            new InfoDialog( parent, "Error!",
             		"Please make a selection in the Field Information list.", 40 ).setVisible( true );
         }
     }
@@ -424,7 +428,7 @@ public class AnomalyPlotterFields
             listFieldInfo.add( str );
         }
         else {
-            new InfoDialog( new Frame(), "Error!",
+            new InfoDialog( parent, "Error!",
             		"Please make a selection in both the Field Index and Field Type lists.", 40 ).setVisible( true );
         }
     }
@@ -432,6 +436,8 @@ public class AnomalyPlotterFields
     private void buttonOKActionPerformed(ActionEvent evt) {
         // The flag is set before dispose so it can be read once the modal call returns.
         this.ok = true;
+        if( help != null )
+            help.dispose();
         dispose();
     }
 
@@ -447,6 +453,8 @@ public class AnomalyPlotterFields
       * Closing the window is treated like Cancel, so ok stays false.
       */
      private void closeDialog(WindowEvent evt) {
+        if( help != null )
+            help.dispose();
         setVisible(false);
         dispose();
     }
