@@ -50,8 +50,11 @@ public class AnomalyPlotterData extends Dialog
         initComponents();
 		pack();
 
-		// block only the windows of the same document while shown
-		setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+		// when modal, block only the windows of the same document while shown
+		if (modal)
+		{
+			setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+		}
     }
 
 	/**
@@ -188,7 +191,7 @@ public class AnomalyPlotterData extends Dialog
 	}
 
 	/**
-	 * Only Cancel disposes the help window; OK and closing the window leave it alone.
+	 * Cancel, OK and closing the window each dispose the help window.
 	 */
 	private void buttonCancelActionPerformed(ActionEvent evt)
 	{
@@ -216,19 +219,15 @@ public class AnomalyPlotterData extends Dialog
 			// read from a file
 			String fullname = fd.getDirectory() + fd.getFile();
 			String str;
-			try
+			// the reader is closed also when a line can not be read
+			try (BufferedReader bufReader = new BufferedReader(
+                                new FileReader(fullname)))
 			{
-				BufferedReader bufReader = new BufferedReader(
-                                new FileReader(fullname));
-
 				// loop through the BufferedReader
 				while ((str = bufReader.readLine()) != null)
 				{
 					textArea.append(str + "\n");
 				}
-
-				bufReader.close();
-
 			}
 			catch (FileNotFoundException fe)
 			{
@@ -247,11 +246,19 @@ public class AnomalyPlotterData extends Dialog
     private void buttonOKActionPerformed(ActionEvent evt)
     {
 		isOK = true;
+		if (help != null)
+		{
+			help.dispose();
+		}
 		this.dispose();
     }
 
     private void closeDialog(WindowEvent evt)
     {
+		if (help != null)
+		{
+			help.dispose();
+		}
         setVisible(false);
         dispose();
     }
