@@ -92,7 +92,8 @@ public class MetaDataDialog extends Dialog {
 
 	/**
 	 * Reads the dataset row first, then its TEXT and Time_resolution metadata rows by id. Only the
-	 * first row of each result is used.
+	 * first row of each result is used. A missing row is reported in an error dialog, and the
+	 * fields not read keep their initial text.
 	 */
 	public MetaDataDialog(Frame parent, String datasetName) {
 		this(parent, false);
@@ -128,6 +129,7 @@ public class MetaDataDialog extends Dialog {
 
 		} catch ( SQLException ex ) {
 			ex.printStackTrace();
+			new ErrorDialog(parent, "No meta-data found for " + datasetName + ".\n" + ex.getMessage());
 		}
 
 	}
