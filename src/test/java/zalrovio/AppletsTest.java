@@ -199,6 +199,13 @@ public class AppletsTest {
     }
 
     @Test
+    public void dataPlotterAppletPlotsNothingBeforeGetData() throws Exception {
+        open("zalrovio.saam.DataPlotterApplet");
+        press("Plot");
+        assertEquals("There are no data to plot.", last(TextArea.class).getText());
+    }
+
+    @Test
     public void anomalyPlotterAppletPlotsLocalTime() throws Exception {
         open("zalrovio.saam.AnomalyPlotterApplet");
         fill("Edit Anomaly Data ...", "2010 01 02 06 00 00 9.5 15 -3\n2010 01 01 02 30 00 1.5 -45 4\n");

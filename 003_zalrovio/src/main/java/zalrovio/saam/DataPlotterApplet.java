@@ -445,7 +445,13 @@ public class DataPlotterApplet extends Applet
 	
 	private void jButtonPlotActionPerformed(ActionEvent evt)
 	{
-		// Plots whatever the last Get Data left in ts, which is null if none has succeeded yet.
+		// Plots whatever the last Get Data left in ts; while none has succeeded, ts is null and the
+		// user is told.
+		if (ts == null)
+		{
+			new ErrorDialog(getAppletFrame(), "There are no data to plot.");
+			return;
+		}
 		DataPlotterPlot dpp = new DataPlotterPlot(ts, -1, new int[] { 0 }, false, false, null, new String[] { ts.getListNames()[0] }, false, false);
 		
 		//Replace old panel
