@@ -159,6 +159,13 @@ public class AppletsTest {
     }
 
     @Test
+    public void dataPlotterAppletAWTPlotsNothingBeforeGetData() throws Exception {
+        open("zalrovio.saam.DataPlotterAppletAWT");
+        press("Plot");
+        assertEquals("There are no data to plot.", last(TextArea.class).getText());
+    }
+
+    @Test
     public void dataPlotterAppletPlotsTheFirstField() throws Exception {
         open("zalrovio.saam.DataPlotterApplet");
         JList<?> list = all(JList.class).get(0);

@@ -388,6 +388,12 @@ System.err.println("DBAWT");
 		int[] yIndexes = null;
 		boolean xAxisTimeSeries = false, yAxisLogScale = false, xAxisLogScale = false, interfaceOnScreen = false;
 			
+		// ts is null until a Get Data has loaded a series.
+		if (ts == null) {
+			new ErrorDialog(getAppletFrame(), "There are no data to plot.");
+			return;
+		}
+
 		// Entry 0 of the X list is the "Time" entry added by DataGet, so subtracting 1 maps the
 		// other entries onto field-name indices and turns "Time" into -1. With nothing selected,
 		// getSelectedIndex returns -1, so xIndex becomes -2.
