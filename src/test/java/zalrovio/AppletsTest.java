@@ -159,6 +159,13 @@ public class AppletsTest {
     }
 
     @Test
+    public void dataPlotterAppletAWTPlotsNothingBeforeGetData() throws Exception {
+        open("zalrovio.saam.DataPlotterAppletAWT");
+        press("Plot");
+        assertEquals("There are no data to plot.", last(TextArea.class).getText());
+    }
+
+    @Test
     public void dataPlotterAppletPlotsTheFirstField() throws Exception {
         open("zalrovio.saam.DataPlotterApplet");
         JList<?> list = all(JList.class).get(0);
@@ -170,6 +177,39 @@ public class AppletsTest {
         press("Get Data");
         press("Plot");
         assertArrayEquals(new double[] {0, 21}, last(Plot.class).getXRange(), 1e-9);
+    }
+
+    @Test
+    public void dataPlotterAppletTellsWhenTheServerIsDown() throws Exception {
+        stopServer();
+        try {
+            // the applet's error dialog is modal, so the host starts it on a thread of its own
+            Exception[] thrown = new Exception[1];
+            Thread host = new Thread(() -> {
+                try {
+                    open("zalrovio.saam.DataPlotterApplet");
+                } catch (Exception e) {
+                    thrown[0] = e;
+                }
+            });
+            host.start();
+            waitFor(() -> !host.isAlive() || !all(TextArea.class).isEmpty());
+            assertTrue("no error dialog, host threw " + thrown[0], !all(TextArea.class).isEmpty());
+            assertEquals("Can not read database.\nFailed.", last(TextArea.class).getText());
+            press("OK");
+            host.join();
+            assertEquals(null, thrown[0]);
+            assertEquals(0, all(JList.class).get(0).getModel().getSize());
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
+    public void dataPlotterAppletPlotsNothingBeforeGetData() throws Exception {
+        open("zalrovio.saam.DataPlotterApplet");
+        press("Plot");
+        assertEquals("There are no data to plot.", last(TextArea.class).getText());
     }
 
     @Test
