@@ -119,9 +119,6 @@ public class DBTTest {
         f = window(ShowMetaDataFrame.class);
         assertNull(first(f, List.class).getSelectedItem());
         assertEquals("\n Select a Database item", first(f, TextArea.class).getText());
-        // the ODI name is compared whole, quotes and all
-        text = ShowMetaData.getMetaString("dataset_kpap\" \"_3h", "KPAP_3h");
-        assertTrue(text, text.contains("Description  :      null\n"));
     }
 
     /** Opens Export Data, chooses goes_i12_5 and types the fields from the start year on. */

@@ -521,10 +521,9 @@ public class DataPlotterApp extends java.awt.Frame {
 	            listXAxis.clear();
 	            listYAxis.clear();
         	    listXAxis.add("Time");
-	            // Walks all but one field name and reads omitListNames at the same index, so
-	            // omitListNames needs at least omitFieldNames.length - 1 entries. X list entry k+1
-	            // and Y list entry k name the same column.
-	            for (int k = 0; k < omitFieldNames.length - 1; k++) {
+	            // Walks every field name and reads omitListNames at the same index. X list entry
+	            // k+1 and Y list entry k name the same column.
+	            for (int k = 0; k < omitFieldNames.length; k++) {
 		            listXAxis.add(omitListNames[k]);
 		            listYAxis.add(omitListNames[k]);
 	            }
