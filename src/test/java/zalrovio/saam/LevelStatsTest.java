@@ -131,6 +131,22 @@ public class LevelStatsTest {
         }
     }
 
+    @Test
+    public void bestPredModelRanksByMutualInformation() throws Exception {
+        BestPredModel b = new BestPredModel(days("2010 03 05|2011 06 14|2013 01 20|2016 07 07"),
+                                            days("2010 04 10|2012 11 11|2014 02 02|2018 08 08"));
+        b.runModels();
+        b.setStatistics(BestPredModel.MUTUAL);
+        b.computeStatistics();
+        b.sortModels();
+        // in bits: 0 for no information up to 1 for as many events as non-events
+        for (int i = 0; i < b.getNumOfModels(); i++) {
+            assertTrue(b.getStatValue(i) >= 0 && b.getStatValue(i) <= 1);
+            assertTrue(i == 0 || b.getStatValue(i - 1) >= b.getStatValue(i));
+        }
+        assertTrue(b.toString(0), b.toString(0).contains("Mutual information=" + new java.text.DecimalFormat("0.00").format(b.getStatValue(0))));
+    }
+
     /** 40 events and 40 non-events: 320 model runs a search, past MariaDB's 151 connections. */
     @Test
     public void bestPredModelRanksTheSameOnEverySearch() throws Exception {

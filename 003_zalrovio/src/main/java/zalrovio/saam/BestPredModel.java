@@ -36,10 +36,11 @@ public class BestPredModel
     public final static int CONDPROB     = 1;   // statistics used
     public final static int MUTUAL       = 2;   // statistics used
     private final static String statString[] = {"Linear correlation",
-                                                "Conditional Probability"};
+                                                "Conditional Probability",
+                                                "Mutual information"};
     /**
-     * Defaults to LINCORR. It also indexes statString, which has entries only for LINCORR and
-     * CONDPROB.
+     * Defaults to LINCORR. It also indexes statString, which has an entry for each of LINCORR,
+     * CONDPROB and MUTUAL.
      */
     private int         usedStat = LINCORR;  // which one of the predefined statistics used 
     private double[]    stat;          // the statistics   
@@ -184,21 +185,23 @@ public class BestPredModel
     }    
 
    /**
-    * Sets which statistics should be used. Either <code>LINCORR</code> (linear 
-    * correlation) or <code>CONDPROB</code> (conditional probability).
+    * Sets which statistics should be used. <code>LINCORR</code> (linear 
+    * correlation), <code>CONDPROB</code> (conditional probability) or
+    * <code>MUTUAL</code> (mutual information).
     * Default is linear correlation. 
     * @param use the statistics
     */
     public void setStatistics( int use )
     {
-        // No check is made. computeStatistics handles only LINCORR and CONDPROB, and any other
+        // No check is made. computeStatistics handles LINCORR, CONDPROB and MUTUAL, and any other
         // value leaves stat as it was.
         this.usedStat = use;
     }    
 
    /**
-    * Returns which statistics is used. Either <code>LINCORR</code> (linear 
-    * correlation) or <code>CONDPROB</code> (conditional probability).
+    * Returns which statistics is used. <code>LINCORR</code> (linear 
+    * correlation), <code>CONDPROB</code> (conditional probability) or
+    * <code>MUTUAL</code> (mutual information).
     * @return which statistics is used
     */
     public int getStatistics()
@@ -226,6 +229,8 @@ public class BestPredModel
             computeCondProb(); 
         if( usedStat == LINCORR )
             computeLinCorr();
+        if( usedStat == MUTUAL )
+            computeMutual();
     }
         
     private void computeLinCorr() {
@@ -264,6 +269,32 @@ public class BestPredModel
             pCond.calcProbCond( prob );
             // mean of the conditional probabilities of correct predictions
             stat[i] = ( pCond.xy[0][0] + pCond.xy[1][1] ) / 2.0;
+       }
+    }    
+
+    private void computeMutual()
+    {
+       stat = new double[modelList.getNumOfModels()]; 
+       Prob prob = new Prob();
+       for ( int i = 0; i < modelList.getNumOfModels(); i++ )
+       {
+            // the observed and predicted values as integers 1 and 0, as in computeCondProb
+            int[] tmpObserved = new int[observed[i].length];
+            int[] tmpPredicted = new int[predicted[i].length];
+            for ( int j = 0; j < tmpObserved.length; j++ )
+            {
+                tmpObserved[j] = (int) Math.round( observed[i][j] );
+                tmpPredicted[j] = (int) Math.round( predicted[i][j] );
+            }
+            prob.calcProb( tmpObserved, tmpPredicted );
+            // mutual information of the observed and predicted values in bits, 0 when the
+            // predictions tell nothing of the observations and 1 when they match them exactly
+            // with as many events as non-events
+            stat[i] = 0.0;
+            for ( int x = 0; x < 2; x++ )
+                for ( int y = 0; y < 2; y++ )
+                    if ( prob.p[x][y] > 0.0 )
+                        stat[i] += prob.p[x][y] * Math.log( prob.p[x][y] / ( prob.px[x] * prob.py[y] ) ) / Math.log( 2.0 );
        }
     }    
     
