@@ -192,4 +192,15 @@ public class AnalysisToolsTest {
         assertArrayEquals(new String[] {"Event 1", "Event 2"}, perEvent.getFieldNames());
         assertEquals(0, perEvent.getDate(12).getTime());
     }
+
+    @Test
+    public void seaLeavesTheEndOfAShorterEventWindowMissing() throws Exception {
+        // 2010-01-05 00:00 and 2010-01-10 12:00, a day either side: the data end at 2010-01-11 00:00
+        Date[] two = {new Date(1262649600000L), new Date(1263124800000L)};
+        TimeSeries sea = new SEADataLocal(two, -86400000L, 86400000L, "goes_i12_5", 3).getTimeSeries();
+        assertEquals(577, sea.getLength());
+        assertEquals(797.81, sea.getData(432, 1), 1e-9);
+        assertTrue(Double.isNaN(sea.getData(433, 1)));
+        assertFalse(Double.isNaN(sea.getData(576, 0)));
+    }
 }

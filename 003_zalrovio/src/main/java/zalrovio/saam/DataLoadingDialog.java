@@ -144,7 +144,8 @@ public class DataLoadingDialog extends Dialog {
 		/** The main Thread method  */
 		public void run() {
 			try {
-				while (true) {
+				// Blinks until the dialog is disposed.
+				while (isDisplayable()) {
 				    // One colour change per 400 ms, so a full white/gray cycle takes 800 ms.
 				    Thread.currentThread().sleep(400);
 					changeColor();

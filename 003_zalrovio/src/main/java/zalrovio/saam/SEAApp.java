@@ -84,6 +84,7 @@ public class SEAApp extends Panel {
             dbVec = odiDatabase.listDataset();
         } catch( Exception e ) {
             System.err.println( e );
+            return;
         }   // end try-catch
         // Each element is itself a Vector, and its entry at index 1 is the name shown in the list.
         for( int i=0; i<dbVec.size(); i++ ) {
@@ -469,8 +470,11 @@ public class SEAApp extends Panel {
                 waitDlg.pack();
                 waitDlg.setVisible( true );
                 SEADataLocal seaData = null;
-                seaData = new SEADataLocal( dateList, eventStart, eventEnd, selectedDB, selectedField );
-                waitDlg.dispose();
+                try {
+                    seaData = new SEADataLocal( dateList, eventStart, eventEnd, selectedDB, selectedField );
+                } finally {
+                    waitDlg.dispose();
+                }   // end try-finally
                 if( seaData != null ) {
                     PlotFrame seaPlotFrame = new PlotFrame( seaData.getTimeSeries() );
                     seaPlotFrame.useRelTime();
@@ -490,6 +494,9 @@ public class SEAApp extends Panel {
         } catch( IOException ioe ) {
             ErrorDialog errDlg = new ErrorDialog( parentFrame, ioe.getMessage() );
             System.err.println( ioe );
+        } catch( RuntimeException re ) {
+            ErrorDialog errDlg = new ErrorDialog( parentFrame, re.toString() );
+            System.err.println( re );
         }   // end try-catch
     }//GEN-LAST:event_buttonRandomPlotActionPerformed
 
@@ -498,6 +505,10 @@ public class SEAApp extends Panel {
             int numOfRndEvents = Integer.parseInt( textFieldNumOfRandom.getText());
             // At least one event line is required, since drawRandom reads element 0.
             Date[] dateList = parseEventList();
+            if( dateList.length == 0 ) {
+                ErrorDialog errDlg = new ErrorDialog( parentFrame, "Event List must not be empty." );
+                return;
+            }   // end if
             long eventStart = parseEventWindowStart();
             long eventEnd = parseEventWindowEnd();
             // The start offset is subtracted and the end offset added. With the defaults of -2
@@ -517,8 +528,7 @@ public class SEAApp extends Panel {
      */
     private void buttonCalculateActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonCalculateActionPerformed
         try {
-            // Unlike the random plot, there is no null check here, so an empty event list goes on
-            // to SEADataLocal.
+            // As in the random plot, an empty event list (null) is refused.
             Date[] dateList = parseList( textAreaEventList );
             long eventStart = parseEventWindowStart();
             long eventEnd = parseEventWindowEnd();
@@ -526,14 +536,19 @@ public class SEAApp extends Panel {
             int selectedField = parseFieldList();
             if( selectedField == -1 ) {
                 ErrorDialog errDlg = new ErrorDialog( parentFrame, "Database and Field must be selected." );
+            } else if( dateList == null ) {
+                ErrorDialog errDlg = new ErrorDialog( parentFrame, "Event List must not be empty." );
             } else {
                 Dialog waitDlg = new Dialog( parentFrame, "Analysing ...", false );
                 waitDlg.add( new Label( "Please wait ...                                        ") );
                 waitDlg.pack();
                 waitDlg.setVisible( true );
                 SEADataLocal seaData = null;
-                seaData = new SEADataLocal( dateList, eventStart, eventEnd, selectedDB, selectedField );
-                waitDlg.dispose();
+                try {
+                    seaData = new SEADataLocal( dateList, eventStart, eventEnd, selectedDB, selectedField );
+                } finally {
+                    waitDlg.dispose();
+                }   // end try-finally
                 if( seaData != null ) {
                     TimeSeries ts = seaData.getTimeSeries();
                     // Diagnostic output on standard out only.
@@ -556,6 +571,9 @@ public class SEAApp extends Panel {
         } catch( IOException ioe ) {
             ErrorDialog errDlg = new ErrorDialog( parentFrame, ioe.getMessage() );
             System.err.println( ioe );
+        } catch( RuntimeException re ) {
+            ErrorDialog errDlg = new ErrorDialog( parentFrame, re.toString() );
+            System.err.println( re );
         }   // end try-catch
     }//GEN-LAST:event_buttonCalculateActionPerformed
 
@@ -681,11 +699,13 @@ public class SEAApp extends Panel {
             dateList = new Date[ numOfLines ];
         }   // end if
         int timeLinesIndex = 0;
+        cal.clear();
         for( int i=0; i<numOfLines; i++ ) {
             String line = lines.nextToken();
             StringTokenizer timeLine = new StringTokenizer( line );
             int timeLineIndex = 0;
-            while( timeLine.hasMoreTokens()) {
+            // Numbers after the seconds are ignored.
+            while( timeLine.hasMoreTokens() && timeLineIndex < date.length ) {
                 int number = Integer.parseInt( timeLine.nextToken());
                 // Calendar.MONTH is zero based, so "07" becomes 6, which is July.
                 if( timeLineIndex == 1 ) {  // month
@@ -698,8 +718,8 @@ public class SEAApp extends Panel {
                 timeLineIndex++;
             }   // end while()
             // Any field a line leaves out keeps its value from the previous line, or from the
-            // cleared calendar for the first line parsed after init. Milliseconds are never set
-            // here, so they stay at the cleared value.
+            // calendar cleared above for the first line. Milliseconds are never set here, so
+            // they stay at the cleared value.
             dateList[timeLinesIndex] = cal.getTime();
             timeLinesIndex++;
         }   // end for()
@@ -722,11 +742,12 @@ public class SEAApp extends Panel {
         int numOfLines = lines.countTokens();
         Date[] dateList = new Date[ numOfLines ];
         int timeLinesIndex = 0;
+        cal.clear();
         for( int i=0; i<numOfLines; i++ ) {
             String line = lines.nextToken();
             StringTokenizer timeLine = new StringTokenizer( line );
             int timeLineIndex = 0;
-            while( timeLine.hasMoreTokens()) {
+            while( timeLine.hasMoreTokens() && timeLineIndex < date.length ) {
                 int number = Integer.parseInt( timeLine.nextToken());
                 if( timeLineIndex == 1 ) {  // month
                     number--;
@@ -787,9 +808,9 @@ public class SEAApp extends Panel {
 
     private TimeZone tz = TimeZone.getTimeZone( "GMT" );
     /**
-     * This single GMT calendar is shared by both list parsers and is never reset between lines or
-     * between button presses. Field initializers run before the constructor body, so it already
-     * exists when init() clears it.
+     * This single GMT calendar is shared by both list parsers, which clear it at the start of each
+     * list but not between its lines. Field initializers run before the constructor body, so it
+     * already exists when init() clears it.
      */
     private Calendar cal = Calendar.getInstance( tz );
     // Variables declaration - do not modify//GEN-BEGIN:variables

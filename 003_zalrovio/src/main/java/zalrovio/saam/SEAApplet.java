@@ -47,7 +47,7 @@ public class SEAApplet extends Applet {
     private TimeZone tz = TimeZone.getTimeZone("GMT");
     /**
      * Shared by parseList and parseEventList, so every typed time is read as GMT. It is cleared
-     * only once in init, which is why fields carry over from one parsed line to the next.
+     * at the start of each list, so fields carry over from one line to the next of a list only.
      */
     private Calendar cal = Calendar.getInstance(tz);
 
@@ -98,7 +98,7 @@ public class SEAApplet extends Applet {
 
         // The RMI connection has to exist before the database list can be filled from it.
         initDatabaseRMI();
-        initListDatabase();
+        if (dbRMI != null) initListDatabase();
     }
 
 
@@ -140,6 +140,7 @@ public class SEAApplet extends Applet {
         }
         catch (RemoteException e) {
             System.err.println(e);
+            return;
         }
 
         // Add the names to the database list box
@@ -460,6 +461,10 @@ public class SEAApplet extends Applet {
             // shows the date-format message.
             int numOfRandom = Integer.parseInt(textFieldNumOfRandom.getText());
             Date[] eventList = parseEventList();
+            if (eventList.length == 0) {
+                ErrorDialog de = new ErrorDialog(getAppletFrame(), "Event List must not be empty.");
+                return;
+            }
 
             // Adjust to take into account event window: random times fall from the earliest
             // event less the start to the latest plus the end. Any previous random list is
@@ -563,22 +568,23 @@ public class SEAApplet extends Applet {
         int numOfEvents = eventTokens.countTokens();
         eventDates = new Date[numOfEvents];
         int eventCounter = 0;
+        cal.clear();
         for (int i = 0; i < numOfEvents; i++) {
             StringTokenizer theEvent = new StringTokenizer(eventTokens.
                 nextToken());
             int dateCounter = 0;
-            while (theEvent.hasMoreTokens()) {
+            while (theEvent.hasMoreTokens() && dateCounter < type.length) {
                 // Tokens are split on whitespace and taken in order as year, month, day, hour,
-                // minute and second. A non-numeric token throws NumberFormatException, which every
-                // caller reports as a date-format error.
+                // minute and second; more tokens are ignored. A non-numeric token throws
+                // NumberFormatException, which every caller reports as a date-format error.
                 int dateValue = Integer.parseInt(theEvent.nextToken());
                 // Take care of subtract 1 for month index
                 if (dateCounter == 1) {
                     // Calendar months count from zero, so a typed 07 becomes 6.
                     dateValue--;
                 }
-                // The shared calendar is never cleared between lines, so any field a line leaves
-                // out keeps its value from the previous line, or zero from the clear in init for
+                // The shared calendar is not cleared between lines, so any field a line leaves
+                // out keeps its value from the previous line, or zero from the clear above for
                 // the first line. Calendar is lenient by default, so out-of-range values such as
                 // month 13 roll over instead of failing.
                 cal.set(type[dateCounter], dateValue);
@@ -608,18 +614,19 @@ public class SEAApplet extends Applet {
             Calendar.SECOND};
 
         // This is the same parsing as parseList, fixed to the event list area. It shares the
-        // calendar field and its carried-over values.
+        // calendar field.
         String eventList = textAreaEventList.getText();
         // Parse into date array
         StringTokenizer eventTokens = new StringTokenizer(eventList, "\n");
         int numOfEvents = eventTokens.countTokens();
         eventDates = new Date[numOfEvents];
         int eventCounter = 0;
+        cal.clear();
         for (int i = 0; i < numOfEvents; i++) {
             StringTokenizer theEvent = new StringTokenizer(eventTokens.
                 nextToken());
             int dateCounter = 0;
-            while (theEvent.hasMoreTokens()) {
+            while (theEvent.hasMoreTokens() && dateCounter < type.length) {
                 int dateValue = Integer.parseInt(theEvent.nextToken());
                 // Take care of subtract 1 for month index
                 if (dateCounter == 1) {

@@ -133,6 +133,11 @@ public class SEAData extends Thread {
              ErrorDialog ed = new ErrorDialog(parent, e.getMessage());
              System.err.println(e);
          }
+         catch (RuntimeException e) {
+             dataLoadingDialog.dispose();
+             ErrorDialog ed = new ErrorDialog(parent, e.toString());
+             System.err.println(e);
+         }
      }
 
     /**
@@ -157,7 +162,7 @@ public class SEAData extends Thread {
         }
         catch (NoDataFoundException e) {
             System.err.println(e);
-            ErrorDialog ed = new ErrorDialog(parent, e.getMessage());
+            throw new IOException(e.getMessage());
         }
 
         // Set times from the first
@@ -166,11 +171,11 @@ public class SEAData extends Thread {
             times[i] = new Date(allData[0].getDate(i).getTime() - eventDates[0].getTime());
         }
 
-        // Extract the data for each event
+        // Extract the data for each event; a shorter series is missing (NaN) at the end
         double[][] data = new double[allData[0].getLength()][eventDates.length];
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < data[0].length; j++) {
-                data[i][j] = allData[j].getData(i, field);
+                data[i][j] = i < allData[j].getLength() ? allData[j].getData(i, field) : Double.NaN;
             }
         }
 

@@ -63,7 +63,7 @@ private
 			}
 			
 			// The time axis comes from the first event's series only, shifted so that zero is that
-			// event's time; every other series needs at least as many samples or getData fails.
+			// event's time; a shorter series, e.g. one with a data gap, is missing (NaN) at the end.
 			Date[] dates = new Date[RawTS[0].getLength()];//arbitrarily pick the first one 	
 			for (int i = 0; i < dates.length; i++) {
 				dates[i] = new Date(RawTS[0].getDate(i).getTime() - eventDates[0].getTime());
@@ -73,7 +73,7 @@ private
 			double[][] Data = new double[RawTS[0].getLength()][eventDates.length];//double array with the size of data need to be plot 
 			for (int i = 0; i < Data.length; i++) {
 				for (int j = 0; j < Data[0].length; j++) {
-					Data[i][j] = RawTS[j].getData(i, field);
+					Data[i][j] = i < RawTS[j].getLength() ? RawTS[j].getData(i, field) : Double.NaN;
 				}
 			}
 			
