@@ -197,6 +197,21 @@ public class AppletsTest {
     }
 
     @Test
+    public void bestPredModelAppletShowsThatTheRunFailed() throws Exception {
+        open("zalrovio.saam.BestPredModelApplet");
+        fill("Edit Events ...", EVENTS);
+        fill("Edit Non-Events ...", NON_EVENTS);
+        // the server stops after the applet found it
+        stopServer();
+        try {
+            press("Submit ...");
+            assertTrue(last(TextArea.class).getText(), last(TextArea.class).getText().startsWith("The run failed:\njava.rmi.ConnectException"));
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
     public void seaAppletPlotsEventsAndRandomEvents() throws Exception {
         open("zalrovio.saam.SEAApplet");
         all(TextArea.class).get(0).setText("2010 01 03 12 00 00\n2010 01 05 00 00 00\n2010 01 06 00 00 00\n");
@@ -211,6 +226,34 @@ public class AppletsTest {
         assertHelp("Superposed Epoch Analysis");
     }
 
+    private static boolean blinking() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof zalrovio.saam.DataLoadingDialog.Blinker);
+    }
+
+    @Test
+    public void seaAppletPlotsAShorterEventWindow() throws Exception {
+        open("zalrovio.saam.SEAApplet");
+        // the second window, 2010-01-08 12:00 to 2010-01-12 12:00, ends past the data
+        all(TextArea.class).get(0).setText("2010 01 05 00 00 00\n2010 01 10 12 00 00\n");
+        all(List.class).get(1).select(3);
+        press("Plot Events");
+        waitFor(() -> all(Plot.class).size() == 1);
+        assertArrayEquals(new double[] {-2, 2}, last(Plot.class).getXRange(), 0.01);
+        // the loading dialog's blinker ends with the dialog
+        waitFor(() -> !blinking());
+    }
+
+    @Test
+    public void seaAppletReportsAnEventWithoutData() throws Exception {
+        open("zalrovio.saam.SEAApplet");
+        all(TextArea.class).get(0).setText("2010 01 05 00 00 00\n2009 06 01 00 00 00\n");
+        all(List.class).get(1).select(3);
+        press("Plot Events");
+        waitFor(() -> all(TextArea.class).stream().anyMatch(t -> t.getText().contains("No data found")));
+        // the loading dialog is closed before the error is shown
+        assertTrue(all(Label.class).stream().noneMatch(l -> l.getText().equals("Loading data ...")));
+    }
+
     @Test
     public void sumKpLevelAppletRunsAndOptimizes() throws Exception {
         open("zalrovio.saam.SumKpLevelApplet");
@@ -222,6 +265,14 @@ public class AppletsTest {
         press("Optimize ...");
         assertEquals("-1", all(TextField.class).get(0).getText());
         assertHelp("Sum Kp Level");
+    }
+
+    @Test
+    public void sumKpLevelAppletClosesTheOptimizingDialogOnAFailure() throws Exception {
+        open("zalrovio.saam.SumKpLevelApplet");
+        // no event lists: the server's optimize fails
+        press("Optimize ...");
+        assertTrue(all(Label.class).stream().noneMatch(l -> l.getText().equals("Optimizing ...")));
     }
 
     /** The number after key in the text. */
@@ -238,11 +289,26 @@ public class AppletsTest {
         press("Optimize ...");
         assertEquals("-5", all(TextField.class).get(0).getText());
         double observed = number(all(TextArea.class).get(0).getText(), "prediction is observed = ");
-        // Optimize's figure is P(observed | predicted) of xy[0][0], which Run, at the optimal delay
-        // and level, names a predicted non-event observed
+        // Optimize's figure is the mean of P(observed | predicted) over non-events and events,
+        // which Run, at the optimal delay and level, names the prediction correct
         press("Run");
-        assertEquals(number(all(TextArea.class).get(0).getText(), "predicted non-event is observed = "), observed, 0.005);
+        assertEquals(number(all(TextArea.class).get(0).getText(), "prediction is correct = "), observed, 0.005);
         assertHelp("Electron Fluence Levels");
+    }
+
+    @Test
+    public void elFluenceLevelAppletOptimizeShowsTheMeanOfPredictedGivenObserved() throws Exception {
+        open("zalrovio.saam.ElFluenceLevelApplet");
+        fill("Edit Events ...", EVENTS);
+        fill("Edit Non-Events ...", NON_EVENTS);
+        press("Optimize ...");
+        double predicted = number(all(TextArea.class).get(0).getText(), "observation is predicted = ");
+        press("Run");
+        // Run's counts at the optimum: events, predicted; non-events, predicted as events
+        String[] n = all(TextArea.class).get(0).getText()
+            .replaceAll("(?s).*Events: (\\d+), predicted: (\\d+)\nNon-events: (\\d+), predicted as events: (\\d+).*", "$1 $2 $3 $4").split(" ");
+        double e = Double.parseDouble(n[0]), pe = Double.parseDouble(n[1]), ne = Double.parseDouble(n[2]), pn = Double.parseDouble(n[3]);
+        assertEquals((pe / e + (ne - pn) / ne) / 2, predicted, 1e-9);
     }
 
     @Test

@@ -435,6 +435,9 @@ public class BestPredModelApp extends Frame {
    */
   private void exitForm (WindowEvent evt) {
 
+    if (help != null) {
+      help.dispose ();
+    }
     dispose ();
   }
 

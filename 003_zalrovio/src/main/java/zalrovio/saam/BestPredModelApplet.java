@@ -51,7 +51,7 @@ public class BestPredModelApplet extends Applet {
     } 
     catch (NotBoundException nbe) {
       // A lookup failure is only logged and dbrmi stays null; a later Submit then fails inside its
-      // catch-all handler.
+      // catch-all handler, which shows the failure.
       System.err.println (nbe);
     } 
     catch (MalformedURLException mue) {
@@ -316,7 +316,8 @@ public class BestPredModelApplet extends Applet {
    * @param e The associated action event.
    */
   private void buttonSubmitActionPerformed (ActionEvent e) {
-    // The catch-all below also covers a null dbrmi and remote failures; both are only printed.
+    // The catch-all below also covers a null dbrmi and remote failures; both are shown in the
+    // text area.
     try {
       
       // check that event lists have been set-up
@@ -360,6 +361,7 @@ public class BestPredModelApplet extends Applet {
     catch (Exception exp) {
       System.err.println (exp);
       exp.printStackTrace();
+      textAreaModel.setText("The run failed:\n" + exp);
     }
   }
 

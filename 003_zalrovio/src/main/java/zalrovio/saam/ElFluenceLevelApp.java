@@ -579,8 +579,8 @@ public class ElFluenceLevelApp extends Frame
             double[] yxAve = new double[probCond.length];
             for (int i=0; i<probCond.length; i++) {
 
-               xyAve[i] = (probCond[i].xy[0][0] + probCond[i].xy[0][0])/2.0;
-               yxAve[i] = (probCond[i].yx[0][0] + probCond[i].yx[0][0])/2.0;
+               xyAve[i] = (probCond[i].xy[0][0] + probCond[i].xy[1][1])/2.0;
+               yxAve[i] = (probCond[i].yx[0][0] + probCond[i].yx[1][1])/2.0;
             }            
 
             textArea06Result.setText(elFluenceLevel.get06OptText());  

@@ -520,6 +520,7 @@ public class ElFluenceLevelApplet extends Applet {
 		} catch (Exception ee) {
 			System.err.println(ee);
 			ee.printStackTrace();
+			new ErrorDialog(getAppletFrame(), ee.toString());
 		}
 	}
 
@@ -552,8 +553,8 @@ public class ElFluenceLevelApplet extends Applet {
 			double[] xyre = new double[prb.length];
 			double[] yxre = new double[prb.length];
 			for (int i = 0; i < prb.length; i++) {
-				xyre[i] = (prb[i].xy[0][0] + prb[i].xy[0][0]) / 2.0;
-				yxre[i] = (prb[i].yx[0][0] + prb[i].yx[0][0]) / 2.0;
+				xyre[i] = (prb[i].xy[0][0] + prb[i].xy[1][1]) / 2.0;
+				yxre[i] = (prb[i].yx[0][0] + prb[i].yx[1][1]) / 2.0;
 			}
 
 			// The 0.6 MeV text is built here from the optimized values, while the 2 MeV panel
@@ -578,6 +579,7 @@ public class ElFluenceLevelApplet extends Applet {
 			dlg.dispose();
 			System.err.println(ee);
 			ee.printStackTrace();
+			new ErrorDialog(getAppletFrame(), ee.toString());
 		}
 	}
 

@@ -67,7 +67,7 @@ public class SumKpLevelApplet extends Applet {
             // Connects to the host the applet was loaded from, on port 2001, because the applet
             // sandbox only allows connections back to that origin host. If the lookup fails, the
             // error is only printed and dbrmi stays null, so the later remote calls throw inside
-            // their own try blocks.
+            // their own try blocks, which show the error.
             dbrmi = (DatabaseRMI) java.rmi.Naming.lookup("//" + this.getCodeBase().getHost() + ":2001" + "/DatabaseRMIServer");
         } catch (NotBoundException ne) { System.err.println(ne); }
           catch (MalformedURLException e) { System.err.println(e); }
@@ -381,11 +381,12 @@ public class SumKpLevelApplet extends Applet {
     }
 
     private void buttonOptimizeActionPerformed(java.awt.event.ActionEvent evt) {
+        Dialog dlg = null;
         try {
             verifyInputFields();
             // The dialog is non-modal, so setVisible returns at once and the remote call below can
             // proceed while the label is shown.
-            Dialog dlg = new Dialog(getAppletFrame(), "Optimizing ...", false);
+            dlg = new Dialog(getAppletFrame(), "Optimizing ...", false);
             dlg.add(new Label("Optimizing ..."));
             dlg.pack();
             dlg.setVisible(true);
@@ -413,7 +414,9 @@ public class SumKpLevelApplet extends Applet {
         } catch (NumberFormatException e) {
             new ErrorDialog(getAppletFrame(), e.getMessage());
         } catch (Exception e) {
+            if (dlg != null) dlg.dispose();
             System.err.println(e);
+            new ErrorDialog(getAppletFrame(), e.getMessage());
         }        
     }
 
