@@ -125,6 +125,10 @@ public class DatabaseRMITest {
         TimeSeries sea = new ODIDatabase().retrieveSEA("goes_i12_5", 3, epochs, -DAY, DAY, false);
         assertSameData(sea, rmi.retrieveSEA("goes_i12_5", 3, new Date[] {JAN5, none, epochs[1]}, -DAY, DAY, false));
         assertSameData(sea, rmi.retrieveSEA("goes_i12_5", 3, new Date[] {none, JAN5, epochs[1]}, -DAY, DAY, false));
+        // the window of 2010-01-10 12:00 ends with the data at 2010-01-11 00:00, 36 hours in
+        TimeSeries cut = rmi.retrieveSEA("goes_i12_5", 3, new Date[] {JAN5, new Date(JAN5.getTime() + 5 * DAY + DAY / 2)}, -DAY, DAY, false);
+        assertEquals(2, cut.getData(432, 1), 0);
+        assertEquals(1, cut.getData(433, 1), 0);
     }
 
     @Test

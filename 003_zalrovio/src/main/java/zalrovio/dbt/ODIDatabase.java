@@ -527,8 +527,8 @@ public class ODIDatabase {
     /**
      * Retrieves the window from date+Point1 to date+Point2 around each reference date and combines
      * the windows row by row. Windows without rows are left out. Column 0 is the mean, column 1
-     * the count of non-NaN values and column 2 the sample standard deviation. Every series needs
-     * at least as many rows as the first.
+     * the count of non-NaN values and column 2 the sample standard deviation. A series shorter than
+     * the first counts as missing past its end.
      */
     public TimeSeries retrieveSEA(String sedatName, int dataind, Date[] dates, long Point1, long Point2, boolean flip) {
 	Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));	
@@ -554,7 +554,7 @@ public class ODIDatabase {
     
 	for(int i = 0; i < mySeries[0].getLength(); i++) {
 	    for(int ii = 0; ii < found; ii++) { 
-	    	if(!Double.isNaN(mySeries[ii].getData(i, dataind))) {
+	    	if(i < mySeries[ii].getLength() && !Double.isNaN(mySeries[ii].getData(i, dataind))) {
 		    tmp = mySeries[ii].getData(i, dataind);
 		    ddata[i][0] += tmp;
 		    ddata[i][1]++;
