@@ -367,23 +367,6 @@ public class AppletsTest {
     }
 
     @Test
-    public void anomModelAppletReportsAFailedFetch() throws Exception {
-        open("zalrovio.sapm.AnomModelApplet");
-        waitLoaded();
-        stopServer();
-        try {
-            type(0, "2010", "1", "20");
-            press("Plot");
-            // reported, not the earlier prediction shown again
-            waitFor(() -> !all(TextArea.class).isEmpty());
-            assertEquals("Cannot get the prediction from server!", last(TextArea.class).getText());
-            assertEquals("20", all(TextField.class).get(2).getText());
-        } finally {
-            startServer();
-        }
-    }
-
-    @Test
     public void elFluenceAppletPlotsTheFluenceOfADay() throws Exception {
         open("zalrovio.sapm.ElFluenceApplet");
         waitLoaded();
@@ -397,19 +380,26 @@ public class AppletsTest {
     }
 
     @Test
-    public void elFluenceAppletReportsAFailedFetch() throws Exception {
-        open("zalrovio.sapm.ElFluenceApplet");
-        waitLoaded();
-        stopServer();
-        try {
-            type(2, "2010", "1", "5");
-            press("Plot");
-            // reported, not the earlier fluence shown again
-            waitFor(() -> !all(TextArea.class).isEmpty());
-            assertEquals("Cannot get the fluence from server!", last(TextArea.class).getText());
-            assertEquals("5", all(TextField.class).get(4).getText());
-        } finally {
-            startServer();
+    public void predictionAppletsReportAFailedFetch() throws Exception {
+        // applet, its year field, the day typed and the message: the failure is reported, and the
+        // earlier prediction or fluence is not shown again
+        String[][] cases = {{"zalrovio.sapm.AnomModelApplet", "0", "20", "Cannot get the prediction from server!"},
+                            {"zalrovio.sapm.ElFluenceApplet", "2", "5", "Cannot get the fluence from server!"}};
+        for (String[] c : cases) {
+            open(c[0]);
+            waitLoaded();
+            stopServer();
+            try {
+                int year = Integer.parseInt(c[1]);
+                type(year, "2010", "1", c[2]);
+                press("Plot");
+                waitFor(() -> !all(TextArea.class).isEmpty());
+                assertEquals(c[3], last(TextArea.class).getText());
+                assertEquals(c[2], all(TextField.class).get(year + 2).getText());
+            } finally {
+                startServer();
+            }
+            closeWindows();
         }
     }
 }
