@@ -55,8 +55,8 @@ class SEADataDialog extends Dialog {
 		textFieldInfo.setForeground(new Color(0, 0, 0));
 		add(textFieldInfo, java.awt.BorderLayout.CENTER);
 
-		// Starts disabled, so isCancelled can only become true after a caller enables this button.
-		buttonCancel.setEnabled(false);
+		// Enabled from the start, so the user can raise isCancelled while the data loads.
+		buttonCancel.setEnabled(true);
 		buttonCancel.setLabel("Cancel");
 		buttonCancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
