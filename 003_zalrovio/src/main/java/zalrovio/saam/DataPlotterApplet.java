@@ -435,11 +435,8 @@ public class DataPlotterApplet extends Applet
 			// A failure is printed to stderr and shown in an error dialog, and ts stays null.
 			ts = dbt.getTimeSeries(dbID, d1, d2, true);
 		}
-		catch(NotBoundException nbe) { System.err.println(nbe); new ErrorDialog(getAppletFrame(), nbe.getMessage()); }
-		catch(MalformedURLException muex) { System.err.println(muex); new ErrorDialog(getAppletFrame(), muex.getMessage()); }
-		catch(RemoteException roe) { System.err.println(roe); new ErrorDialog(getAppletFrame(), roe.getMessage()); }
-		catch(IOException ioe) { System.err.println(ioe); new ErrorDialog(getAppletFrame(), ioe.getMessage()); }
-		catch(NoDataFoundException ndfe) { System.err.println(ndfe); new ErrorDialog(getAppletFrame(), ndfe.getMessage()); }
+		// IOException also covers the remote and URL failures.
+		catch(NotBoundException | IOException | NoDataFoundException ex) { System.err.println(ex); new ErrorDialog(getAppletFrame(), ex.getMessage()); }
 		
 	}//end jButtonGetDataActionPerformed
 	
