@@ -102,7 +102,6 @@ public class ElFluenceApplet extends Applet
     private void getFluence(Date date)
     {
         DatabaseRMI dbRMI;
-	Object o = null;
 	// Stays null if the fetch fails, so run() reports it instead of showing an earlier fluence.
 	fluence = null;
         
@@ -134,10 +133,10 @@ public class ElFluenceApplet extends Applet
      */
     private Frame getAppletFrame()
     {
-	Component fe = this;
-	while (!(fe instanceof Frame))
-	    fe = fe.getParent();
-	return (Frame)fe;
+	Component c = this;
+	while (!(c instanceof Frame))
+	    c = c.getParent();
+	return (Frame)c;
     }
 
     // Set the fluence time range in the GUI
@@ -492,8 +491,8 @@ public class ElFluenceApplet extends Applet
         /**
          * These defaults match the initial text of the yellow and red fields.
          */
-        double yl = 5.0e7;
-        double rl = 5.0e8;
+        double yellowLevel = 5.0e7;
+        double redLevel = 5.0e8;
 
         PlotCreator(ElFluenceApplet applet)
         {
@@ -503,8 +502,8 @@ public class ElFluenceApplet extends Applet
         }
         public void setDate(Date d) { plotDate = d; }
         public Date getDate() { return plotDate; }
-        public void setYellowLevel(double y) { yl = y; }
-        public void setRedLevel(double r) { rl = r; }
+        public void setYellowLevel(double y) { yellowLevel = y; }
+        public void setRedLevel(double r) { redLevel = r; }
         public void run()
         {
             applet.getFluence(plotDate);
@@ -515,7 +514,7 @@ public class ElFluenceApplet extends Applet
             }
             // The date fields show the data's last date, which can differ from the one asked for.
             applet.setDateTextFields();
-            applet.elFluencePlot.setData(applet.fluence, yl, rl, applet.minY, applet.maxY);
+            applet.elFluencePlot.setData(applet.fluence, yellowLevel, redLevel, applet.minY, applet.maxY);
             applet.panelPlot.remove(applet.labelLoadingData);
             applet.panelPlot.add(applet.elFluencePlot);
             // The applet is already showing, so the panel must lay out the plot it now holds.
