@@ -108,7 +108,6 @@ public class OdiCdf
         {          
           gsfc.nssdc.cdf.Attribute att = (gsfc.nssdc.cdf.Attribute)eVarAtt.nextElement();
           String attName = att.getName();
-          att.getEntries();
           // This is null when the variable has no entry for the attribute; the attribute is still
           // added, with null type and value.
           Entry entry = att.getEntry(var);

@@ -24,8 +24,8 @@ public class Database {
       p.setProperty("user", user);
       p.setProperty("password", pw);
       // The socket property is passed only when ODI_SOCKET is set.
-      if (System.getenv("ODI_SOCKET") != null) {
-         p.setProperty("socket", System.getenv("ODI_SOCKET"));
+      if (socket != null) {
+         p.setProperty("socket", socket);
       }
       conn = java.sql.DriverManager.getConnection(url, p);
     }
@@ -78,12 +78,8 @@ public class Database {
    * Each call opens a new Statement and sends q as given, with no parameters bound.
    */
   public java.sql.ResultSet query(String q) throws java.sql.SQLException {
-    java.sql.ResultSet res = null;
-
     java.sql.Statement stmt = conn.createStatement();
-    res = stmt.executeQuery(q);
-
-    return res;
+    return stmt.executeQuery(q);
   }
 
   /**
@@ -97,7 +93,7 @@ public class Database {
                              String[] vars) throws DatabaseException {
     Dataset ds = new Dataset(dm);
     String[] cols = dm.getColumnNames(vars);
-    Object[][] d = (Object[][]) null;
+    Object[][] d = null;
 
     java.sql.ResultSet rs = null;
 
@@ -162,11 +158,11 @@ public class Database {
     return ds;
   }
 
-  public Dataset readDataset(DatasetMetadata dm, String start, String end, String[] cols) throws DatabaseException {
+  public Dataset readDataset(DatasetMetadata dm, String start, String end, String[] vars) throws DatabaseException {
     java.util.Date startDate = Util.stringToDate(start);
     java.util.Date endDate = Util.stringToDate(end);
 
-    return readDataset(dm, startDate, endDate, cols);
+    return readDataset(dm, startDate, endDate, vars);
   }
 
   public Dataset readDataset(DatasetMetadata dm, String start, String end) throws DatabaseException {
@@ -184,16 +180,16 @@ public class Database {
    * in sedat_name.
    */
   public DatasetMetadata readDatasetMetadata(String dataset) throws DatabaseException {
-    String name = "sedat_name";
+    String keyColumn = "sedat_name";
     if (dataset.startsWith("dataset_")) {
-      name = "name";
+      keyColumn = "name";
     }
 
     DatasetMetadata dm = null;
     try {
       // Retrieve top level metadata from dataset table
       StringBuffer q = new StringBuffer("SELECT * FROM dataset WHERE ");
-      q.append(name);
+      q.append(keyColumn);
       q.append("=?");
 
       java.sql.PreparedStatement ps = conn.prepareStatement(q.toString());
