@@ -49,7 +49,7 @@ public class DatabaseRMITest {
     public static Process startServer() throws Exception {
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-            "-Djava.security.policy=003_zalrovio/src/main/resources/zalrovio/dbt/DatabaseRMIImpl.policy",
+            "-Djava.security.policy=src/main/resources/zalrovio/dbt/DatabaseRMIImpl.policy",
             "zalrovio.dbt.DatabaseRMIImpl");
         File log = File.createTempFile("DatabaseRMIImpl", ".log");
         log.deleteOnExit();
