@@ -322,14 +322,14 @@ public class AnomalyPlotterApplet extends Applet {
 
     private void buttonIdentifyFieldsActionPerformed(java.awt.event.ActionEvent evt) {
         // The dialog gets the current apfd so it can show the existing mapping.
-        AnomalyPlotterAppletFields appletField = new AnomalyPlotterAppletFields(getAppletFrame(), apfd);
+        AnomalyPlotterAppletFields fieldsDialog = new AnomalyPlotterAppletFields(getAppletFrame(), apfd);
 	// The result is read right after setVisible returns, which relies on this dialog blocking
 	// until it is closed.
-	appletField.setVisible (true);
+	fieldsDialog.setVisible (true);
 
 	// The mapping is replaced only on OK; on cancel the earlier mapping stays in apfd.
-	if (appletField.okButtonPushed()) {
-	    apfd.setFieldToTypeMap (appletField.getFieldToTypeMap());
+	if (fieldsDialog.okButtonPushed()) {
+	    apfd.setFieldToTypeMap (fieldsDialog.getFieldToTypeMap());
 	}
 
 	// if all data are present, enable the plot buttons..
@@ -343,12 +343,12 @@ public class AnomalyPlotterApplet extends Applet {
     private void buttonEditAnomalyDataActionPerformed(java.awt.event.ActionEvent evt) {
         // The current text is passed in so the user edits it rather than starting from a blank
         // area.
-        AnomalyPlotterAppletData a = new AnomalyPlotterAppletData (getAppletFrame(), apfd.getDataString());
+        AnomalyPlotterAppletData dataDialog = new AnomalyPlotterAppletData (getAppletFrame(), apfd.getDataString());
 	// The dialog is modal, so this returns only after OK, Cancel or the window is closed.
-	a.setVisible(true);
-	if (a.isOK()) {
+	dataDialog.setVisible(true);
+	if (dataDialog.isOK()) {
 	    // The text must be stored before parseData runs, since parseData works on the stored text.
-	    apfd.setDataString (a.getDataString());
+	    apfd.setDataString (dataDialog.getDataString());
 	    apfd.parseData();
 	}
 

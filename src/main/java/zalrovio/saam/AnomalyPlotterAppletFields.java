@@ -359,10 +359,10 @@ public class AnomalyPlotterAppletFields extends Dialog
     private void listFieldIndexItemStateChanged(ItemEvent evt)
     {
 		// start from the specified field index
-		int fieldNum = Integer.valueOf(listFieldIndex.getSelectedItem()).intValue();
+		int fieldNum = Integer.parseInt(listFieldIndex.getSelectedItem());
 		// Number of separators to skip before the field starts; it is zero for the first field,
 		// which begins at index 0. Items in the index list must parse as integers, or
-		// Integer.valueOf throws.
+		// Integer.parseInt throws.
 		int fieldPrev = fieldNum - 1;
 
 		// select the appropriate region
@@ -378,15 +378,15 @@ public class AnomalyPlotterAppletFields extends Dialog
 		}
 
 		// find the end index
-		int idxAftr = str.indexOf(' ', idxPrev+1);
+		int idxAfter = str.indexOf(' ', idxPrev+1);
 		// the last field runs to the end of the line
-		if (idxAftr < 0)
+		if (idxAfter < 0)
 		{
-			idxAftr = str.length();
+			idxAfter = str.length();
 		}
 
-		// select from idxPrev to idxAftr
-		textFieldSampleLine.select(idxPrev,idxAftr);
+		// select from idxPrev to idxAfter
+		textFieldSampleLine.select(idxPrev,idxAfter);
 	}
 
     /**

@@ -332,8 +332,7 @@ public class AnomalyPlotterFields
         labelTitle.setBackground(new Color(204, 204, 204));
         labelTitle.setForeground(Color.black);
         labelTitle.setText("Identify Fields");
-        // 1 is Label.CENTER.
-        labelTitle.setAlignment(1);
+        labelTitle.setAlignment(Label.CENTER);
         panelNorth.add(labelTitle, "North");
 
         textFieldSampleLine.setText("textField1");
@@ -371,9 +370,9 @@ public class AnomalyPlotterFields
         // field. For "a b c d" and item 3, idx0 ends at 3 and idx1 at 5, which selects " c" with
         // its leading space. For the first field idx0 stays 0, so no space is included.
         for( int i = 0; i < index; i++ ) {
-            idx0 = str.indexOf( (int) ' ', idx0 + 1 );
+            idx0 = str.indexOf( ' ', idx0 + 1 );
         }
-        int idx1 = str.indexOf( (int) ' ', idx0 + 1 );
+        int idx1 = str.indexOf( ' ', idx0 + 1 );
         // the last field on the line runs to its end
         if( idx1 < 0 )
             idx1 = str.length();
@@ -417,8 +416,7 @@ public class AnomalyPlotterFields
 
     private void buttonFieldSelectActionPerformed(ActionEvent evt) {
         // Both lists need a selection. The single & evaluates both sides, which is harmless here.
-        boolean test = listFieldIndex.getSelectedIndex() >= 0 & listFieldSelect.getSelectedIndex() >= 0;
-        if( test ) {
+        if( listFieldIndex.getSelectedIndex() >= 0 & listFieldSelect.getSelectedIndex() >= 0 ) {
             // The selected text is read before removal because removing the item clears the
             // selection.
             String str = listFieldIndex.getSelectedItem();

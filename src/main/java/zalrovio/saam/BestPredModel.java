@@ -371,15 +371,15 @@ public class BestPredModel
         // recomendations to the statistics        
         str+= "\n";
         
-        String str2 = "\n" + "The model predicts the submitted data poorly." + "\n" +
+        String poorText = "\n" + "The model predicts the submitted data poorly." + "\n" +
               "The anomalies may not be related to the type" + "\n" +
               "of anomalies predicted by the model. See the" + "\n" +
               "model information below.";
-        String str3 = "\n" + "There is some predictability of the submitted data." + "\n" +
+        String someText = "\n" + "There is some predictability of the submitted data." + "\n" +
               "A subset of anomalies may be related to the type" + "\n" +
               "of anomalies predicted by the model, while another" + "\n" +
               "subset is not. See the model information below";
-        String str4 = "\n" + "The model predicts the submitted data well." + "\n" +
+        String goodText = "\n" + "The model predicts the submitted data well." + "\n" +
               "The anomalies may be related to the type" + "\n" +
               "of anomalies predicted by the model. See the" + "\n" +
               "model information below.";
@@ -389,13 +389,13 @@ public class BestPredModel
             // Bands are below 0.2 for poor, 0.2 up to 0.7 for some, and 0.7 and above for good.
             // The single & evaluates both sides, which is harmless.
             if( stat[index] < 0.2 ) {
-                  str += str2;
+                  str += poorText;
             }         
             if( stat[index] >= 0.2 & stat[index] < 0.7 ) {
-                  str += str3;
+                  str += someText;
             }
             if( stat[index] >= 0.7 ) {
-                  str += str4;
+                  str += goodText;
             }
          }
          
@@ -406,15 +406,15 @@ public class BestPredModel
 	         // and above for good.
 	         if( stat[ index ] < 0.6 )
 	         {
-	              str += str2;              
+	              str += poorText;              
 	         }
 	         if( stat[ index ] >= 0.6 & stat[ index ] < 0.85 )
 	         {
-	              str += str3;
+	              str += someText;
 	         }
 	         if( stat[ index ] >= 0.85 )
 	         {
-	              str += str4;
+	              str += goodText;
 	         }
          }
 

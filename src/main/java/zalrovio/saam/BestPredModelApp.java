@@ -312,7 +312,7 @@ public class BestPredModelApp extends Frame {
         bestPredModel.setNonEventList (eventList);
         // This sets the same flag as the Edit Non-Events button, so either button satisfies the
         // non-event requirement for Submit.
-        erdSet = true;
+        nonEventListSet = true;
       }
     }
   }
@@ -336,7 +336,7 @@ public class BestPredModelApp extends Frame {
   private void buttonSubmitActionPerformed (ActionEvent e) {
 
     // check that event lists have been set-up
-    if (eldSet && erdSet) {
+    if (eventListSet && nonEventListSet) {
       // computation may be lengthy ...
       textAreaModel.setText ("Running models.\nThis may take some time.\nPlease wait ...");
 
@@ -347,16 +347,16 @@ public class BestPredModelApp extends Frame {
       // run the models
       bestPredModel.runModels ();
 
-      // estimation method: 0 = linear correlation, 1 = conditional probability
+      // estimation method: linear correlation or conditional probability
       if (choiceEstimateMethod.getSelectedItem ().equalsIgnoreCase (linCorr)) {
         // The statistic type is set after the models run but before computeStatistics(), which
         // depends on it.
-        bestPredModel.setStatistics (0);
+        bestPredModel.setStatistics (BestPredModel.LINCORR);
         textAreaModel.setText ("LINCORR");
       }
 
       if (choiceEstimateMethod.getSelectedItem ().equalsIgnoreCase (condProb)) {
-        bestPredModel.setStatistics (1);
+        bestPredModel.setStatistics (BestPredModel.CONDPROB);
         textAreaModel.setText ("CONDPROB");
       }
 
@@ -404,7 +404,7 @@ public class BestPredModelApp extends Frame {
       // if event list is greater than zero then set
       if (eventList.getNumOfEvents () > 0) {
         bestPredModel.setNonEventList (eventList);
-        erdSet = true;
+        nonEventListSet = true;
       }
     }
   }
@@ -424,7 +424,7 @@ public class BestPredModelApp extends Frame {
       // if event list is greater than zero then set
       if (eventList.getNumOfEvents () > 0) {
         bestPredModel.setEventList (eventList);
-        eldSet = true;
+        eventListSet = true;
       }
     }
   }
@@ -461,10 +461,10 @@ public class BestPredModelApp extends Frame {
   private AppHelp help = null;
 
   /**
-   * eldSet tracks the event list and erdSet the non-event list; Submit needs both to be true.
+   * Submit needs both the event list and the non-event list to be set.
    */
-  private boolean eldSet = false;
-  private boolean erdSet = false;
+  private boolean eventListSet = false;
+  private boolean nonEventListSet = false;
 
   // *************************************************************************
   // ************* construct for the frame *************

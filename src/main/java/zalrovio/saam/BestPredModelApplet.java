@@ -275,7 +275,7 @@ public class BestPredModelApplet extends Applet {
       // Any accepted list is kept, with no check on its size, and it marks the non-event list as
       // set.
       nonEventList = erd.getEventList();
-      erdSet = true;
+      nonEventListSet = true;
     }
   }
 
@@ -321,30 +321,28 @@ public class BestPredModelApplet extends Applet {
     try {
       
       // check that event lists have been set-up
-      if (eldSet && erdSet) {
+      if (eventListSet && nonEventListSet) {
         
         // computation may be lengthy ...
         textAreaModel.setText("Running models.\nThis may take some time.\nPlease wait ...");
         
-        // estimation method: 0 = linear correlation, 1 = conditional probability
-        int estimateMethod = 0;
+        // estimation method: linear correlation or conditional probability
+        int estimateMethod = BestPredModel.LINCORR;
         if (choiceEstimateMethod.getSelectedItem().equalsIgnoreCase(linCorr))
-          estimateMethod = 0;
+          estimateMethod = BestPredModel.LINCORR;
         
         if (choiceEstimateMethod.getSelectedItem().equalsIgnoreCase(condProb))
-          estimateMethod = 1;
+          estimateMethod = BestPredModel.CONDPROB;
         
         // run
         bestPredModelResult = dbrmi.getBestPredModel(eventList, nonEventList, estimateMethod);
 
         // display the results
         if (choiceEstimateMethod.getSelectedItem().equalsIgnoreCase(linCorr)) {
-          estimateMethod = 0;
           textAreaModel.setText("LINCORR"); 
         }
         
         if (choiceEstimateMethod.getSelectedItem().equalsIgnoreCase(condProb)) {
-          estimateMethod = 1;
           textAreaModel.setText("CONDPROB");
         }
         
@@ -378,7 +376,7 @@ public class BestPredModelApplet extends Applet {
     if (eld.isOK()) {
       nonEventList = eld.getEventList();
       // The same flag is set by the Random Non-Events button, so either one unblocks Submit.
-      erdSet = true;
+      nonEventListSet = true;
     }
   }
 
@@ -394,7 +392,7 @@ public class BestPredModelApplet extends Applet {
     
     if (eld.isOK()) {
       eventList = eld.getEventList();
-      eldSet = true; 
+      eventListSet = true; 
     }
   }
 
@@ -418,8 +416,8 @@ public class BestPredModelApplet extends Applet {
    */
   private String[][] bestPredModelResult;
 
-  private boolean eldSet = false;
-  private boolean erdSet = false;
+  private boolean eventListSet = false;
+  private boolean nonEventListSet = false;
 
   private EventList eventList;
   private EventList nonEventList;
