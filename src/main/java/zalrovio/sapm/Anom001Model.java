@@ -108,8 +108,8 @@ public class Anom001Model extends zalrovio.util.Model {
       // These act as inclusive upper bounds: a state falls in the first bin whose bound it does
       // not exceed. A state of 0.1 stops at 0.125 and gives 52.0, exactly 0.0 gives 51.0, and
       // anything at or below -0.5 gives 11.0.
-      double [] minState = { -0.5, -0.375, -0.25, -0.125, 0.0, 0.125, 0.25, 0.375, 0.5, Double.POSITIVE_INFINITY };
-      // Must stay as long as minState; the infinite last bound ends the loop for any state above
+      double [] maxState = { -0.5, -0.375, -0.25, -0.125, 0.0, 0.125, 0.25, 0.375, 0.5, Double.POSITIVE_INFINITY };
+      // Must stay as long as maxState; the infinite last bound ends the loop for any state above
       // 0.5, giving 85.0.
       double [] prob = { 11.0, 19.0, 32.0, 36.0, 51.0, 52.0, 61.0, 70.0, 82.0, 85.0 };
       
@@ -117,7 +117,7 @@ public class Anom001Model extends zalrovio.util.Model {
       int i = -1;
       do  {
          i++;
-      } while ( state > minState[i] );
+      } while ( state > maxState[i] );
          
       return prob[i];
    }
@@ -203,8 +203,8 @@ public class Anom001Model extends zalrovio.util.Model {
    public static void main( String [] args ) {
 
       System.out.println( "Creating model ..." );      
-      Anom001Model minMax = new Anom001Model();
-      System.out.println( minMax );
+      Anom001Model model = new Anom001Model();
+      System.out.println( model );
       System.out.println( "Reading input data ..." );
       // After cal.clear() the unset time fields are zero, so the given date becomes midnight GMT.
       Calendar cal = Calendar.getInstance( TimeZone.getTimeZone( "GMT" ) );
@@ -213,11 +213,11 @@ public class Anom001Model extends zalrovio.util.Model {
       // Calendar months count from 0; the argument counts from 1.
       cal.set( Calendar.MONTH, Integer.parseInt( args[1] ) - 1 );
       cal.set( Calendar.DATE, Integer.parseInt( args[2] ) );
-      minMax.setPredictionTime( cal.getTime() );
+      model.setPredictionTime( cal.getTime() );
       System.out.println( "Run ..." );
-      minMax.run();
+      model.run();
       System.out.println( "Get output ..." );
-      TimeSeries output = minMax.getOutput();
+      TimeSeries output = model.getOutput();
       for ( int i = 0; i < output.getLength(); i++ ) {
             // The same GMT calendar is reused, so dates print as GMT days.
             cal.setTime( output.getDate( i ) );

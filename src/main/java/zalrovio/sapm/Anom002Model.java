@@ -108,8 +108,8 @@ public class Anom002Model extends zalrovio.util.Model {
       // These act as inclusive upper bounds: a state falls in the first bin whose bound it does
       // not exceed. A state of 0.15 stops at 0.2 and gives 66.0, exactly 0.0 gives 47.0, and
       // anything at or below -0.4 gives 22.0.
-      double [] minState = { -0.4, -0.3, -0.2, -0.1, 0.0, 0.1, 0.2, 0.3, 0.4, Double.POSITIVE_INFINITY };
-      // Must stay as long as minState; the infinite last bound catches any state above 0.4, giving
+      double [] maxState = { -0.4, -0.3, -0.2, -0.1, 0.0, 0.1, 0.2, 0.3, 0.4, Double.POSITIVE_INFINITY };
+      // Must stay as long as maxState; the infinite last bound catches any state above 0.4, giving
       // 77.
       double [] prob = { 22.0, 28.0, 34.0, 31.0, 47.0, 62.0, 66.0, 63.0, 75, 77 };
       
@@ -117,7 +117,7 @@ public class Anom002Model extends zalrovio.util.Model {
       int i = -1;
       do  {
          i++;
-      } while ( state > minState[i] );
+      } while ( state > maxState[i] );
          
       return prob[i];
    }
@@ -203,8 +203,8 @@ public class Anom002Model extends zalrovio.util.Model {
    public static void main( String [] args ) {
 
       System.out.println( "Creating model ..." );      
-      Anom002Model minMax = new Anom002Model();
-      System.out.println( minMax );
+      Anom002Model model = new Anom002Model();
+      System.out.println( model );
       System.out.println( "Reading input data ..." );
       // After cal.clear() the unset time fields are zero, so the given date becomes midnight GMT.
       Calendar cal = Calendar.getInstance( TimeZone.getTimeZone( "GMT" ) );
@@ -213,11 +213,11 @@ public class Anom002Model extends zalrovio.util.Model {
       // Calendar months count from 0; the argument counts from 1.
       cal.set( Calendar.MONTH, Integer.parseInt( args[1] ) - 1 );
       cal.set( Calendar.DATE, Integer.parseInt( args[2] ) );
-      minMax.setPredictionTime( cal.getTime() );
+      model.setPredictionTime( cal.getTime() );
       System.out.println( "Run ..." );
-      minMax.run();
+      model.run();
       System.out.println( "Get output ..." );
-      TimeSeries output = minMax.getOutput();
+      TimeSeries output = model.getOutput();
       for ( int i = 0; i < output.getLength(); i++ ) {
             // The same GMT calendar is reused, so dates print as GMT days.
             cal.setTime( output.getDate( i ) );

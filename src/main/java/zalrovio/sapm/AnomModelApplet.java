@@ -69,25 +69,25 @@ public class AnomModelApplet extends Applet {
 
     private void initModelList(){
 	DatabaseRMI db = null;
-	String [] ml = null;
+	String [] modelNames = null;
 
 	try {
 	    // The RMI registry is expected on the applet's own code-base host, port 2001.
 	    db = (DatabaseRMI)
 		Naming.lookup("//"+getCodeBase().getHost()+":2001"+
 			      "/DatabaseRMIServer");
-	    ml = db.getModelListString();
+	    modelNames = db.getModelListString();
 	} catch(NotBoundException
 		| MalformedURLException
 		| RemoteException e) {
 		System.err.println(e);
 	}
-	// ml is still null only when the lookup or the remote call failed. Those errors are only
+	// modelNames is still null only when the lookup or the remote call failed. Those errors are only
 	// printed.
-	if (ml != null){
+	if (modelNames != null){
 	    listModel.removeAll();
-	    for (int i = 0; i < ml.length; i++){
-		listModel.add(ml[i]);
+	    for (int i = 0; i < modelNames.length; i++){
+		listModel.add(modelNames[i]);
 	    }
 	    // Selecting the first entry gives getSelectedIndex a real index before the user picks one.
 	    listModel.select(0);
@@ -100,27 +100,27 @@ public class AnomModelApplet extends Applet {
      * Walks up the parents to the enclosing Frame, which the dialogs need as their owner.
      */
     private Frame getAppletFrame(){
-	Component fe = this;
-	while(! (fe instanceof Frame)){
-	    fe = fe.getParent();
+	Component component = this;
+	while(! (component instanceof Frame)){
+	    component = component.getParent();
 	}
 
-	return (Frame)fe;
+	return (Frame)component;
     }
 
-    private void getAnomPred(Date d){
+    private void loadAnomPred(Date d){
 
 	DatabaseRMI db = null;
 	// The list is filled in the order the server returns, so this position is passed to the server
 	// as the model number.
-	int mn = listModel.getSelectedIndex();
+	int modelIndex = listModel.getSelectedIndex();
 	// Stays null if the fetch fails, so run() reports it instead of showing an earlier prediction.
 	anomPred = null;
 	try {
 	    db = (DatabaseRMI)
 		Naming.lookup("//"+getCodeBase().getHost()+":2001"+
 			      "/DatabaseRMIServer");
-	    anomPred = db.getModelTS(mn,d);
+	    anomPred = db.getModelTS(modelIndex,d);
 	} catch(NotBoundException
 		| MalformedURLException
 		| RemoteException e) {
@@ -181,7 +181,7 @@ public class AnomModelApplet extends Applet {
 	    return plotDate;
 	}
 	public void run(){
-	    getAnomPred(plotDate);
+	    loadAnomPred(plotDate);
 	    if (anomPred == null) {
 		new ErrorDialog(getAppletFrame(),"Cannot get the prediction from server!");
 		return;
@@ -415,15 +415,15 @@ public class AnomModelApplet extends Applet {
     }//GEN-LAST:event_buttonPlotActionPerformed
     private void buttonModelInfoActionPerformed (ActionEvent evt) {//GEN-FIRST:event_buttonModelInfoActionPerformed
 	DatabaseRMI db = null;
-	// Same as in getAnomPred: the list position is sent as the model number.
-	int mn = listModel.getSelectedIndex();
+	// Same as in loadAnomPred: the list position is sent as the model number.
+	int modelIndex = listModel.getSelectedIndex();
 	zalrovio.util.Model m = null;
 
 	try {
 	    db = (DatabaseRMI)
 		Naming.lookup("//"+getCodeBase().getHost()+":2001"+
 			      "/DatabaseRMIServer");
-	    m = db.getModel(mn);
+	    m = db.getModel(modelIndex);
 	} catch(NotBoundException
 		| MalformedURLException
 		| RemoteException e) {

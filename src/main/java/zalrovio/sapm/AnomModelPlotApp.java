@@ -40,7 +40,7 @@ public class AnomModelPlotApp
     // ------------------
     private ModelList modelList = new ModelList();
     /**
-     * One GMT calendar is shared by getToday, getEndDate and getStartDate, and each call
+     * One GMT calendar is shared by showToday, getEndDate and getStartDate, and each call
      * overwrites its state, so none of them may rely on what another left behind.
      */
     private Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -92,7 +92,7 @@ public class AnomModelPlotApp
         // Initialize anomaly model list, select today as entry date, and select first entry
         initListModel();
         // The date fields start on the current GMT date, so Plot works without any typing.
-        getToday();
+        showToday();
         // initListModel has to run first because selecting entry 0 needs the list to hold entries.
         listModel.select(0);
     }
@@ -132,10 +132,9 @@ public class AnomModelPlotApp
         buttonHelp = new Button();
         buttonQuit = new Button();
         this.setLayout(new GridBagLayout());
-        // 1 is Label.CENTER, and the font style 1 below is Font.BOLD.
-        labelTitle.setAlignment(1);
+        labelTitle.setAlignment(Label.CENTER);
         labelTitle.setBackground(new Color(204, 204, 204));
-        labelTitle.setFont(new Font("Dialog", 1, 18));
+        labelTitle.setFont(new Font("Dialog", Font.BOLD, 18));
         labelTitle.setForeground(Color.black);
         labelTitle.setName("label1");
         labelTitle.setText("Anomaly Prediction Model");
@@ -225,8 +224,8 @@ public class AnomModelPlotApp
         panelPlotArea.setName("panel7");
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridy = 1;
-        // 1 is GridBagConstraints.BOTH, so the plot area grows in both directions with its cell.
-        gridBagConstraints3.fill = 1;
+        // The plot area grows in both directions with its cell.
+        gridBagConstraints3.fill = GridBagConstraints.BOTH;
         this.add(panelPlotArea,gridBagConstraints3);
         panelButtons.setBackground(new Color(204, 204, 204));
         panelButtons.setFont(new Font("Dialog", 0, 11));
@@ -279,9 +278,8 @@ public class AnomModelPlotApp
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridy = 3;
         gridBagConstraints4.gridwidth = 2;
-        // 2 is GridBagConstraints.HORIZONTAL, so the button row stretches across both columns but
-        // keeps its height.
-        gridBagConstraints4.fill = 2;
+        // The button row stretches across both columns but keeps its height.
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         this.add(panelButtons,gridBagConstraints4);
     }
 
@@ -327,13 +325,13 @@ public class AnomModelPlotApp
      * Today button
      */
     private void buttonTodayActionPerformed(ActionEvent e) {
-        getToday();
+        showToday();
     }
 
     /**
      * Get current date (in GMT) in year, month, and day text fields
      */
-    private void getToday() {
+    private void showToday() {
         // Today is taken in GMT, so near midnight the fields can show a date that differs from the
         // local one.
         cal.setTime(new Date());
@@ -425,14 +423,12 @@ public class AnomModelPlotApp
      * Get end date from text fields (the day after the entered date)
      */
     private Date getEndDate() throws NumberFormatException {
-        Date date = null;
-
         // Create date
         int year = Integer.parseInt(textFieldYear.getText());
         // Calendar months are 0-based, so the typed month is lowered by 1.
         int month = Integer.parseInt(textFieldMonth.getText()) - 1;
         int day = Integer.parseInt(textFieldDay.getText());
-        // clear zeroes every field, including the time of day left by getToday, so the result
+        // clear zeroes every field, including the time of day left by showToday, so the result
         // falls at 00:00 GMT.
         cal.clear();
         cal.set(Calendar.YEAR, year);
@@ -443,9 +439,7 @@ public class AnomModelPlotApp
         // Moving one day ahead puts the end at the midnight after the entered day, so the whole
         // entered day lies inside the range. Day 20 gives an end of 00:00 on day 21.
         cal.add(Calendar.DATE, 1);
-        date = cal.getTime();
-
-        return date;
+        return cal.getTime();
     }
 
     /**

@@ -100,10 +100,9 @@ public class ElFluence {
             // The window covers readings index-8 to index-1. With a step of 12, the 4 readings
             // between consecutive windows are not summed.
             double sum = 0.;
-            int on = index;
-            int start = on - 8;
+            int start = index - 8;
             int num = 0;          // number of valid readings in the window
-            for (int i = start; i < on; i++) {
+            for (int i = start; i < index; i++) {
                 // NaN readings are left out of both the sum and the count.
                 if (!Double.isNaN(flux.getData(i,0))) {
                     ++num;
@@ -130,9 +129,9 @@ public class ElFluence {
         // Values were collected newest first, so they are copied in reverse to run oldest to
         // newest.
         for (int index=0; index<dateArray.length; index++) {
-            int num = dateArray.length - 1 - index;
-            Date tempDate = (Date)date.elementAt(num);
-            Double tempData = (Double)data.elementAt(num);
+            int reverseIndex = dateArray.length - 1 - index;
+            Date tempDate = (Date)date.elementAt(reverseIndex);
+            Double tempData = (Double)data.elementAt(reverseIndex);
             dateArray[index] = new Date(tempDate.getTime());
             dataArray[index] = tempData.doubleValue();
         }

@@ -73,8 +73,8 @@ public class ElFluenceApp extends Panel
         /**
          * These defaults match the initial text of the yellow and red fields.
          */
-        double yl     = 5E07;
-        double rl     = 5E08;
+        double yellowLevel = 5E07;
+        double redLevel    = 5E08;
 
         PlotCreator() {
             // The plot object is created once, here. Later reloads only feed it new data with
@@ -83,16 +83,16 @@ public class ElFluenceApp extends Panel
         }
         public void setDate(Date d) { plotDate = d; }
         public Date getDate()       { return plotDate; }
-        public void setYellowLevel(double y) { yl = y; }
-        public void setRedLevel(double r)    { rl = r; }
+        public void setYellowLevel(double y) { yellowLevel = y; }
+        public void setRedLevel(double r)    { redLevel = r; }
         public void run() {
             // This must come before setDateTextFields(), which reads fluence.getLastDate().
-            getFluence(plotDate); 
+            loadFluence(plotDate); 
             // The date fields end up showing the data's last date, which can differ from the date
             // that was requested.
             setDateTextFields(); // Send back the actual date(updated)
             // The y-axis range is fixed at minY..maxY (1e5 to 1e9) whatever the data holds.
-            elFluencePlot.setData(fluence, yl, rl, minY, maxY);
+            elFluencePlot.setData(fluence, yellowLevel, redLevel, minY, maxY);
             panelPlot.remove(labelLoadingData);
             panelPlot.add(elFluencePlot);
             // The frame was packed around the loading label, so it is packed again to lay out the
@@ -102,7 +102,7 @@ public class ElFluenceApp extends Panel
         }
     }
 
-    private void getFluence(Date date) {
+    private void loadFluence(Date date) {
         fluence = new ElFluence(date).getFluence();
     }
 

@@ -99,7 +99,7 @@ public class ElFluenceApplet extends Applet
     }
 
     // gets the elFluence data from the database
-    private void getFluence(Date date)
+    private void loadFluence(Date date)
     {
         DatabaseRMI dbRMI;
 	// Stays null if the fetch fails, so run() reports it instead of showing an earlier fluence.
@@ -506,7 +506,7 @@ public class ElFluenceApplet extends Applet
         public void setRedLevel(double r) { redLevel = r; }
         public void run()
         {
-            applet.getFluence(plotDate);
+            applet.loadFluence(plotDate);
             if (applet.fluence == null)
             {
                 new ErrorDialog(applet.getAppletFrame(), "Cannot get the fluence from server!");

@@ -92,17 +92,17 @@ public class EventListDialog extends Dialog {
         // A fixed header showing the column order of the lines.
         textFieldHeader.setEditable(false);
         textFieldHeader.setBackground(new Color(223, 223, 223));
-        textFieldHeader.setFont(new Font("Monospaced", 0, 12));
+        textFieldHeader.setFont(new Font("Monospaced", Font.PLAIN, 12));
         textFieldHeader.setForeground(Color.black);
         textFieldHeader.setText("YYYY MM DD hh mm ss");
         add(textFieldHeader, "North");
 
         textArea.setBackground(new Color(255, 247, 233));
-        textArea.setFont(new Font("Monospaced", 0, 12));
+        textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
         textArea.setForeground(Color.black);
         add(textArea, "Center");
 
-        panelSouth.setFont(new Font("Dialog", 0, 11));
+        panelSouth.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelSouth.setBackground(new Color(204, 204, 204));
         panelSouth.setForeground(Color.black);
         initButton(panelSouth, buttonReadFromFile, "Read from file ...");
@@ -136,7 +136,7 @@ public class EventListDialog extends Dialog {
      * Gives the button the dialogs' look and label and adds it to the panel.
      */
     static void initButton(Panel panel, Button button, String label) {
-        button.setFont(new Font("Dialog", 0, 11));
+        button.setFont(new Font("Dialog", Font.PLAIN, 11));
         button.setLabel(label);
         button.setBackground(new Color(204, 204, 204));
         button.setForeground(Color.black);

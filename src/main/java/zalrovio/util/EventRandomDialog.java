@@ -77,7 +77,7 @@ public class EventRandomDialog extends Dialog {
             }
         });
 
-        panelNorth.setFont(new Font("Dialog", 0, 11));
+        panelNorth.setFont(new Font("Dialog", Font.PLAIN, 11));
         panelNorth.setBackground(new Color(204, 204, 204));
         panelNorth.setForeground(Color.black);
         labelNumOfRandom.setText("Number of random non-events");
@@ -97,7 +97,7 @@ public class EventRandomDialog extends Dialog {
 
         textArea.setEditable(false);
         textArea.setBackground(new Color(255, 247, 233));
-        textArea.setFont(new Font("Monospaced", 0, 12));
+        textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
         textArea.setForeground(Color.black);
         add(textArea, "Center");
 

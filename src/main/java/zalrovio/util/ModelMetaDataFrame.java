@@ -44,17 +44,17 @@ public class ModelMetaDataFrame extends Frame {
 
         setBackground(new Color(204, 204, 204));
 
-        labelName.setFont(new Font("Dialog", 1, 12));
+        labelName.setFont(new Font("Dialog", Font.BOLD, 12));
         labelName.setForeground(Color.black);
         add(labelName, "North");
 
         textArea.setBackground(new Color(223, 223, 223));
         textArea.setEditable(false);
-        textArea.setFont(new Font("Courier", 0, 11));
+        textArea.setFont(new Font("Courier", Font.PLAIN, 11));
         textArea.setForeground(Color.black);
         add(textArea, "Center");
 
-        buttonQuit.setFont(new Font("Dialog", 0, 11));
+        buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonQuit.setLabel("Quit");
         buttonQuit.setBackground(new Color(204, 204, 204));
         buttonQuit.setForeground(Color.black);

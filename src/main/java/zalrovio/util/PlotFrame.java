@@ -322,20 +322,20 @@ public class PlotFrame extends Frame{
         double[] xRange = timeSeriesPlot.getXRange();
         double[] yRange = timeSeriesPlot.getYRange();
         System.out.println(xRange[0]+" "+xRange[1]+" "+yRange[0]+" "+yRange[1]);
-        DataPlotterAxisDialog chag = new DataPlotterAxisDialog(this,true,xRange,yRange);
+        DataPlotterAxisDialog axisDialog = new DataPlotterAxisDialog(this,true,xRange,yRange);
         // The dialog is modal, so show() blocks until OK, Cancel or the close box hides it. The
         // ranges below are read only afterwards.
-        chag.show();
+        axisDialog.show();
 
         // After Cancel or close these are the unchanged copies of the current limits, so setting
         // them again keeps the view as it was.
-        xRange = chag.getXRange();
-        yRange = chag.getYRange();
+        xRange = axisDialog.getXRange();
+        yRange = axisDialog.getYRange();
 
         timeSeriesPlot.setXRange(xRange[0],xRange[1]);
         timeSeriesPlot.setYRange(yRange[0],yRange[1]);
         // The dialog has already disposed itself. This call is a repeat that does no harm.
-        chag.dispose();
+        axisDialog.dispose();
         showPlot(timeSeriesPlot);
     }
 
@@ -352,8 +352,6 @@ public class PlotFrame extends Frame{
     * @param evt ComponentEvent
     */
     private void formComponentResized(ComponentEvent evt){
-        getSize();
-        getInsets();
         panel.validate();
     }
 

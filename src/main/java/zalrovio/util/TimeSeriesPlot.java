@@ -153,7 +153,7 @@ public class TimeSeriesPlot extends Plot{
             // relative time from the epoch 0. The label names the origin.
             long origin = relTime ? 0 : dates[0].getTime();
             for(int i=0;i<dates.length;i++){
-                xVal[i]=((double) (dates[i].getTime()-origin))/unit;
+                xVal[i]=(dates[i].getTime()-origin)/unit;
             }
         }
         else{
