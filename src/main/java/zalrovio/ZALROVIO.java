@@ -50,8 +50,7 @@ public class ZALROVIO extends Frame {
             }
         });
 
-        // Style 0 is Font.PLAIN, at 11 points.
-        buttonDBT.setFont(new Font("Dialog", 0, 11));
+        buttonDBT.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonDBT.setLabel("Database Module");
         buttonDBT.setBackground(new Color(204, 204, 204));
         buttonDBT.setForeground(Color.black);
@@ -63,7 +62,7 @@ public class ZALROVIO extends Frame {
 
         add(buttonDBT);
 
-        buttonSAAM.setFont(new Font("Dialog", 0, 11));
+        buttonSAAM.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonSAAM.setLabel("Analysis Module");
         buttonSAAM.setBackground(new Color(204, 204, 204));
         buttonSAAM.setForeground(Color.black);
@@ -75,7 +74,7 @@ public class ZALROVIO extends Frame {
 
         add(buttonSAAM);
 
-        buttonSAPM.setFont(new Font("Dialog", 0, 11));
+        buttonSAPM.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonSAPM.setLabel("Prediction Module");
         buttonSAPM.setBackground(new Color(204, 204, 204));
         buttonSAPM.setForeground(Color.black);
@@ -87,7 +86,7 @@ public class ZALROVIO extends Frame {
 
         add(buttonSAPM);
 
-        buttonHelp.setFont(new Font("Dialog", 0, 11));
+        buttonHelp.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonHelp.setLabel("Help");
         buttonHelp.setName("button2");
         buttonHelp.setBackground(new Color(204, 204, 204));
@@ -100,7 +99,7 @@ public class ZALROVIO extends Frame {
 
         add(buttonHelp);
 
-        buttonQuit.setFont(new Font("Dialog", 0, 11));
+        buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonQuit.setLabel("Quit All");
         buttonQuit.setBackground(new Color(204, 204, 204));
         buttonQuit.setForeground(Color.black);

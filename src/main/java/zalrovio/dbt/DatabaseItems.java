@@ -35,8 +35,6 @@ public class DatabaseItems {
     public static void main(String[] args) {
 
         try {
-            DatabaseItems obj = new DatabaseItems();
-
             Vector v = list();
 
             for (int i = 0; i < v.size(); i++) {

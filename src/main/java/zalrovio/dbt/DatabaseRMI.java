@@ -38,8 +38,8 @@ public interface DatabaseRMI extends Remote {
                                  boolean isInfoHeader)
         throws IOException, IllegalTimeSeriesException;
 
-    TimeSeries retrieveSEA(String useThis, int numEpochs,
-                           Date[] epochDates, long req_delta, long sample_deltaT,
+    TimeSeries retrieveSEA(String sedatName, int dataIndex,
+                           Date[] epochDates, long startOffset, long endOffset,
                            boolean isDebugApp)
         throws RemoteException, TimeSeriesIndexException,
         IllegalTimeSeriesException, IOException;

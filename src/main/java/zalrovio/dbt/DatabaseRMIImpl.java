@@ -8,10 +8,7 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.Vector;
 
 import zalrovio.network.NetworkParam;
@@ -87,17 +84,8 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
         ODIDatabase odidb = new ODIDatabase();
         MetaData md = null;
         String key = null;
-        String name = null;
-        String resolution = null;
-        String info = null;
 
         try {
-            Calendar tst =
-                    Calendar.getInstance(TimeZone.getTimeZone("UTC"),
-                                         new Locale("sv", "SE"));
-            Calendar tet =
-                    Calendar.getInstance(TimeZone.getTimeZone("UTC"),
-                                         new Locale("sv", "SE"));
             ResultSet rs =
                     odidb.query("SELECT id,epoch_start,epoch_end FROM dataset " +
                                 "WHERE sedat_name=\"" + escapeSql(type) + "\"");
@@ -137,9 +125,8 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 	public Vector getData(String type, Date sd, Date ed)
 			throws RemoteException, IOException {
         ODIDatabase odidb = new ODIDatabase();
-        Vector v = null;
         System.err.println("retrieve() Not implemented");
-        return v;
+        return null;
 	}
 
 	/**
@@ -179,14 +166,14 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 	 * Returns a time series for the selected
 	 * application.
 	 */
-	public TimeSeries retrieveSEA(String useThis, int numEpochs, Date[] epochDates,
-                                  long req_delta, long sample_deltaT, boolean isDebugApp)
+	public TimeSeries retrieveSEA(String sedatName, int dataIndex, Date[] epochDates,
+                                  long startOffset, long endOffset, boolean isDebugApp)
 			throws RemoteException,
 			TimeSeriesIndexException, IllegalTimeSeriesException,
 			IOException {
         ODIDatabase odidb = new ODIDatabase();
-        return odidb.retrieveSEA(useThis, numEpochs, epochDates,
-                                   req_delta, sample_deltaT, isDebugApp);
+        return odidb.retrieveSEA(sedatName, dataIndex, epochDates,
+                                   startOffset, endOffset, isDebugApp);
 	}
 
 	/**
@@ -211,9 +198,6 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 			int numCrossVal)
 			throws RemoteException {
 
-        final String LINCOR = "Linear correlation";
-        final String CONDPROB = "Conditional probability";
-
         BestPredModel bestPredModel = new BestPredModel();
 
         bestPredModel.setEventList(eventList);
@@ -227,7 +211,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
         String[][] result = new String[bestPredModel.getNumOfModels()][2];
         for(int i=0;i<bestPredModel.getNumOfModels();i++) {
         	result[i][0] = new String(bestPredModel.getModelName(i));
-        	result[i][1] = new String(bestPredModel.toString(i));
+        	result[i][1] = bestPredModel.toString(i);
         }
 
         return result;
@@ -244,14 +228,14 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
         return new ModelList().getModel(index);
     }
 
-    public TimeSeries getModelTS(int model, Date eventDate1, Date eventDate2) throws RemoteException {
+    public TimeSeries getModelTS(int model, Date startDate, Date endDate) throws RemoteException {
 
-    	return new ModelList().getModelTS(model, eventDate1, eventDate2);
+    	return new ModelList().getModelTS(model, startDate, endDate);
     }
 
-    public TimeSeries getModelTS(int model, Date aeventDate) throws RemoteException {
+    public TimeSeries getModelTS(int model, Date eventDate) throws RemoteException {
 
-        return new ModelList().getModelTS(model, aeventDate);
+        return new ModelList().getModelTS(model, eventDate);
     }
 
 	public ElFluenceLevel getOptimizedElFluenceLevel(EventList eventList, EventList nonEventList)
@@ -325,8 +309,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 
 	public TimeSeries getAnom002ModelTS(Date startDate, Date endDate)
 	throws RemoteException {
-        Anom002Model anom002Model= null;
-        anom002Model = new Anom002Model();
+        Anom002Model anom002Model = new Anom002Model();
         anom002Model.readTimeSeries(startDate, endDate);
         anom002Model.run();
         return anom002Model.getOutput();

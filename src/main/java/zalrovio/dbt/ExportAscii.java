@@ -5,11 +5,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.Vector;
 
 import lombok.SneakyThrows;
 import zalrovio.util.TimeSeries;
@@ -17,10 +15,10 @@ import zalrovio.util.TimeSeries;
 public class ExportAscii {
 
     private ODIDatabase odiDatabase;
-    String useThis;
+    String sedatName;
 
-    public ExportAscii(String useThis) {
-        this.useThis = useThis;
+    public ExportAscii(String sedatName) {
+        this.sedatName = sedatName;
         odiDatabase = new ODIDatabase();
     }
 
@@ -30,12 +28,8 @@ public class ExportAscii {
 
         BufferedWriter buff = new BufferedWriter(new FileWriter(fileName));
         try {
-            TimeSeries timeSeries = odiDatabase.retrieveTS(useThis, sd, ed, false);
+            TimeSeries timeSeries = odiDatabase.retrieveTS(sedatName, sd, ed, false);
 
-            Calendar tst =
-                Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));
-            DateFormat df = DateFormat.getDateTimeInstance();
-            df.setCalendar(tst);
             SimpleDateFormat sdf =
                 (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance(DateFormat.FULL,
                                                                         DateFormat.FULL,
@@ -48,12 +42,10 @@ public class ExportAscii {
                 data = timeSeries.getData(i);
 
                 // Write the sample time.
-                Vector v = new Vector(2000);
                 buff.write(sdf.format(timeSeries.getDate(i)));
 
                 for (int j = 0; j < timeSeries.getNumOfDataFields(); j++) {
-                    v.add(new Double(data[j]));
-                    buff.write(" " + (v.elementAt(j)).toString());
+                    buff.write(" " + data[j]);
                 }
                 buff.write("\n");
             }

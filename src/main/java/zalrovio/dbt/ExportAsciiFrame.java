@@ -46,7 +46,7 @@ public class ExportAsciiFrame extends Frame {
      * Static, so it is shared by every frame. It is built on the first bad input, with this frame
      * as owner, and only re-shown after that.
      */
-    private static ErrorDialog ed=null;	/* For error messages */
+    private static ErrorDialog errorDialog=null;
 
     public ExportAsciiFrame() {
 	// Must come before initListDatabaseItems, which fills the list created here.
@@ -543,10 +543,10 @@ public class ExportAsciiFrame extends Frame {
 	    System.out.println (tfe.getMessage ());
 	    // The dialog text is fixed at first creation. Later errors re-show it unchanged, which is
 	    // the same text because verifyInputFields has only one message.
-	    if (ed != null) 
-		ed.setVisible (true);
+	    if (errorDialog != null) 
+		errorDialog.setVisible (true);
 	    else 
-		ed = new ErrorDialog (this, "\n" + tfe.getMessage ());
+		errorDialog = new ErrorDialog (this, "\n" + tfe.getMessage ());
 	}
     }
 

@@ -53,7 +53,6 @@ public class MetaData implements Serializable {
 	public MetaData(String cname) throws IOException, ClassNotFoundException {
 		this();
 		in = new ObjectInputStream(new FileInputStream(baseDir + cname + ".meta"));
-		new MetaData();
 		MetaData mdin;
 		try {
 			mdin = (MetaData) in.readObject();

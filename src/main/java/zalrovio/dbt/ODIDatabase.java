@@ -41,10 +41,7 @@ public class ODIDatabase {
 	    String driver = "com.mysql.jdbc.Driver";
 	    Class.forName(driver);
 	    String host = System.getenv("ODI_HOST");
-	    String user = System.getenv("ODI_USER_3");
-	    String pw = System.getenv("ODI_PW_3");
 	    String db = System.getenv("ODI_DB");
-	    String socket = System.getenv("ODI_SOCKET");
 	    String port = System.getenv("ODI_PORT");
 	    String sqlURL = "jdbc:mysql://" + host + ":" + port + "/" + db;
 	    Properties sqlProperty = new Properties();
@@ -171,9 +168,7 @@ public class ODIDatabase {
 	} catch (SQLException e) {
 	    e.printStackTrace();
 	}
-	String[] listNames = new String[numberOfColumns - 4];
-	listNames = getListName(sedatName, numberOfColumns - 4);
-	return listNames;
+	return getListName(sedatName, numberOfColumns - 4);
     }
 
 
@@ -313,14 +308,14 @@ public class ODIDatabase {
                 // sizes holds the extents separated by a comma, e.g. "3,4" sets dim to 4. If
                 // parsing fails, dim keeps the value from an earlier variable.
                 if (dims > 1) { // read the value after the comma in sizes
-                    String sql = rs.getString(3);
+                    String sizesText = rs.getString(3);
 
-                    p = sql.indexOf(",");
+                    p = sizesText.indexOf(",");
                     if (p == -1) {
                         System.err.println("PANIC: dim vector error: " + var);
                     } else {
                         try {
-                            dim = Integer.parseInt(sql.substring(p + 1));
+                            dim = Integer.parseInt(sizesText.substring(p + 1));
                         } catch (Exception ex) {
                             System.err.println("PANIC: dim vector parse error: " + var);
                             ex.printStackTrace();
@@ -409,15 +404,15 @@ public class ODIDatabase {
         return retrieveTS(dsName, t1, t2, true, false);
     }
 
-    public TimeSeries retrieveTS(String dsName, Date t1, Date t2, boolean internal1) throws NoDataFoundException {
-        return retrieveTS(dsName, t1, t2, true, internal1);
+    public TimeSeries retrieveTS(String dsName, Date t1, Date t2, boolean throwIfNoData) throws NoDataFoundException {
+        return retrieveTS(dsName, t1, t2, true, throwIfNoData);
     }
 
     /**
      * Returns the rows with t1 <= time <= t2, both ends inclusive, in time order. Returns null
      * after an SQL error.
      */
-    public TimeSeries retrieveTS(String dsName, Date t1, Date t2, boolean lookupFill, boolean internal1) throws  NoDataFoundException {
+    public TimeSeries retrieveTS(String dsName, Date t1, Date t2, boolean lookupFill, boolean throwIfNoData) throws  NoDataFoundException {
     	long time1 = t1.getTime() + cdfEpoch1970;
     	long time2 = t2.getTime() + cdfEpoch1970;
     	String datasetName = getDataSetName(dsName);
@@ -466,8 +461,8 @@ public class ODIDatabase {
 		Date[] date = new Date[s];
 		double[][] data = new double[s][numberOfColumns - 4];
 		for (int i = 0; i < s; i++) {
-		    data[i] = (double[]) v.elementAt(i);
-		    long epoch = (long) (((Long) dp.elementAt(i)).longValue());
+		    data[i] = v.elementAt(i);
+		    long epoch = dp.elementAt(i).longValue();
 		    epoch -= cdfEpoch1970;
 		    date[i] = new Date(epoch);
 		}
@@ -509,9 +504,9 @@ public class ODIDatabase {
 		
 		tseries = new TimeSeries(date, data, fieldName, fieldUnit, listName);
 	    } else { // s<=0
-			// If internal1 is set, an empty range throws. Otherwise a dialog is shown and a single
+			// If throwIfNoData is set, an empty range throws. Otherwise a dialog is shown and a single
 			// all-zero row at t1 is returned.
-			if (internal1) throw  new NoDataFoundException("Database " + dsName + "\n" + "No data found: " + t1);
+			if (throwIfNoData) throw  new NoDataFoundException("Database " + dsName + "\n" + "No data found: " + t1);
 			new InfoDialog(new java.awt.Frame(), "Error", "Database " + dsName + "\n" + "No data found: " + t1, 40).setVisible(true);
 			Date[] date = new Date[1];
 			date[0] = new Date(t1.getTime());
@@ -530,10 +525,9 @@ public class ODIDatabase {
      * the count of non-NaN values and column 2 the sample standard deviation. A series shorter than
      * the first counts as missing past its end.
      */
-    public TimeSeries retrieveSEA(String sedatName, int dataind, Date[] dates, long Point1, long Point2, boolean flip) {
+    public TimeSeries retrieveSEA(String sedatName, int dataind, Date[] dates, long Point1, long Point2, boolean isDebugApp) {
 	Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));	
 	Calendar cal2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));	
-	Calendar calM = Calendar.getInstance(TimeZone.getTimeZone("UTC"), new Locale("sv", "SE"));
 	double tmp = 0.0;
 	TimeSeries mySeries[] = new TimeSeries[dates.length];
 	int found = 0; // the series with rows fill mySeries from the start
@@ -550,7 +544,7 @@ public class ODIDatabase {
 	}
 
 	double[][] ddata = new double[mySeries[0].getLength()][3];
-	Date[] dddate = new Date[mySeries[0].getLength()];
+	Date[] relDates = new Date[mySeries[0].getLength()];
     
 	for(int i = 0; i < mySeries[0].getLength(); i++) {
 	    for(int ii = 0; ii < found; ii++) { 
@@ -581,7 +575,7 @@ public class ODIDatabase {
 	long step = (Point2-Point1)/(mySeries[0].getLength()-1); // divides time interval between points
 	long Point = -1*((Point2-Point1)/2); // starts half the time interval before the reference point
 	for (int i = 0; i < mySeries[0].getLength(); i++) {
-	    dddate[i] = new Date(Point); // putting time into i
+	    relDates[i] = new Date(Point); // putting time into i
 	    Point = Point + step; // adds time interval to relative interval time
 	}
     
@@ -593,9 +587,8 @@ public class ODIDatabase {
 	try {
 	    rs = preparedQuery(sqlQuery, sedatName);
 	    rs.next();
-	    String dsName = rs.getString("id");
-	    // dsName holds the numeric dataset id read just above.
-	    sqlQuery = "SELECT value FROM dataset_metadata WHERE attribute=\"Descriptor\" AND dataset_id=" + dsName;
+	    String datasetId = rs.getString("id");
+	    sqlQuery = "SELECT value FROM dataset_metadata WHERE attribute=\"Descriptor\" AND dataset_id=" + datasetId;
 	    rs2 = query(sqlQuery);
 	    rs2.next();
 	    desc = rs2.getString("value");	    
@@ -606,15 +599,15 @@ public class ODIDatabase {
 	String[] fieldName = new String[3];
 	String[] fieldUnit = new String[3];
 
-	fieldName[0] = new String("Index "+dataind+" of "+desc);
-	fieldName[1] = new String("no. data points");
-	fieldName[2] = new String("standard deviation");
+	fieldName[0] = "Index "+dataind+" of "+desc;
+	fieldName[1] = "no. data points";
+	fieldName[2] = "standard deviation";
 	
-	fieldUnit[0] = new String("AVE");
-	fieldUnit[1] = new String("AVE");
-	fieldUnit[2] = new String("AVE");
+	fieldUnit[0] = "AVE";
+	fieldUnit[1] = "AVE";
+	fieldUnit[2] = "AVE";
 
-	TimeSeries ts = new TimeSeries(dddate,ddata, fieldName, fieldUnit);
+	TimeSeries ts = new TimeSeries(relDates,ddata, fieldName, fieldUnit);
 	ts.setShortDescription("SEA field "+dataind+" of "+desc);
 	
 	return ts;

@@ -25,8 +25,6 @@ public class ShowMetaData {
      */
     public static String getMetaString(String odiName, String sedatName) {
 
-        Date date = null;
-        long milliseconds = 0;
         String description = null;
         String modified = null;
         String timestep = null;

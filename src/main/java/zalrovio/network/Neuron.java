@@ -25,9 +25,9 @@ public class Neuron implements Serializable {
     private Matrix weight;
     private double bias;
     /**
-     * 2 equals TANSIG, but every constructor overwrites this value.
+     * Every constructor overwrites this value.
      */
-    private int actFun = 2;
+    private int actFun = TANSIG;
     private Matrix output;
 
     /**
@@ -53,17 +53,17 @@ public class Neuron implements Serializable {
 
         // The bias is repeated into one column per input sample so that it is added to every
         // sample of weight x input.
-        Matrix y = new Matrix(1, input.getColumnDimension(), bias);
+        Matrix biasRow = new Matrix(1, input.getColumnDimension(), bias);
 
         switch (actFun) {
-            case PURELIN: output = weight.times(input).plus(y); break;
+            case PURELIN: output = weight.times(input).plus(biasRow); break;
             case LOGSIG:
-                output=zalrovio.math.Math.logsig(weight.times(input).plus(y));
+                output=zalrovio.math.Math.logsig(weight.times(input).plus(biasRow));
                 break;
             case TANSIG:
             // Any activation code other than PURELIN or LOGSIG is treated as tansig.
             default:
-                output=zalrovio.math.Math.tansig(weight.times(input).plus(y));
+                output=zalrovio.math.Math.tansig(weight.times(input).plus(biasRow));
                 break;
         }
         return output;
