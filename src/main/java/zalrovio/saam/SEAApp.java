@@ -434,15 +434,14 @@ public class SEAApp extends Panel {
     }//GEN-END:initComponents
 
     private void listDatabaseItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_listDatabaseItemStateChanged
-        String dbName = null;
         try {
-            dbName = listDatabase.getSelectedItem();
+            String dbName = listDatabase.getSelectedItem();
             // The new names are fetched before the old ones are removed, so if the lookup throws,
             // the previous field list stays visible.
-            String[] tempVec = odiDatabase.getListNames( dbName );
+            String[] names = odiDatabase.getListNames( dbName );
             listField.removeAll();
-            for( int i=0; i<tempVec.length; i++ ) {
-                listField.add( tempVec[i] );
+            for( int i=0; i<names.length; i++ ) {
+                listField.add( names[i] );
             } // end for()
         } catch( Exception e ) {
             System.err.println( e );
@@ -581,8 +580,7 @@ public class SEAApp extends Panel {
      * Inspect the database meta data.
      */
     private void buttonInspectActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonInspectActionPerformed
-        String datasetName = null;
-        datasetName = listDatabase.getSelectedItem();
+        String datasetName = listDatabase.getSelectedItem();
         MetaDataDialog mdDlg = null;
         if( datasetName == null ) {
             ErrorDialog errDlg = new ErrorDialog( parentFrame, "Database must be selected." );
@@ -621,8 +619,7 @@ public class SEAApp extends Panel {
             help.setVisible( true );
         } else {
             // The fully qualified class name is the key passed to AppHelp.
-            String helpFile = getClass().getName();
-            help = AppHelp.getAppHelp( helpFile );
+            help = AppHelp.getAppHelp( getClass().getName() );
         } // end if-else
     }//GEN-LAST:event_buttonHelpActionPerformed
 
@@ -683,7 +680,7 @@ public class SEAApp extends Panel {
      */
     private Date[] parseList( TextArea eventTextArea ) {
         Date[] dateList = null;
-        int[] date = { Calendar.YEAR,
+        int[] fields = { Calendar.YEAR,
                        Calendar.MONTH,
                        Calendar.DATE,
                        Calendar.HOUR_OF_DAY,
@@ -705,7 +702,7 @@ public class SEAApp extends Panel {
             StringTokenizer timeLine = new StringTokenizer( line );
             int timeLineIndex = 0;
             // Numbers after the seconds are ignored.
-            while( timeLine.hasMoreTokens() && timeLineIndex < date.length ) {
+            while( timeLine.hasMoreTokens() && timeLineIndex < fields.length ) {
                 int number = Integer.parseInt( timeLine.nextToken());
                 // Calendar.MONTH is zero based, so "07" becomes 6, which is July.
                 if( timeLineIndex == 1 ) {  // month
@@ -714,7 +711,7 @@ public class SEAApp extends Panel {
                 // The calendar is lenient by default, so an out-of-range value rolls over into the
                 // next field rather than failing. For example, day 32 becomes the first of the
                 // next month.
-                cal.set( date[timeLineIndex], number );
+                cal.set( fields[timeLineIndex], number );
                 timeLineIndex++;
             }   // end while()
             // Any field a line leaves out keeps its value from the previous line, or from the
@@ -731,7 +728,7 @@ public class SEAApp extends Panel {
      * array here, not null.
      */
     private Date[] parseEventList() {
-        int[] date = { Calendar.YEAR,
+        int[] fields = { Calendar.YEAR,
                        Calendar.MONTH,
                        Calendar.DATE,
                        Calendar.HOUR_OF_DAY,
@@ -747,12 +744,12 @@ public class SEAApp extends Panel {
             String line = lines.nextToken();
             StringTokenizer timeLine = new StringTokenizer( line );
             int timeLineIndex = 0;
-            while( timeLine.hasMoreTokens() && timeLineIndex < date.length ) {
+            while( timeLine.hasMoreTokens() && timeLineIndex < fields.length ) {
                 int number = Integer.parseInt( timeLine.nextToken());
                 if( timeLineIndex == 1 ) {  // month
                     number--;
                 }   // end if
-                cal.set( date[timeLineIndex], number );
+                cal.set( fields[timeLineIndex], number );
                 timeLineIndex++;
             }   // end while()
             dateList[timeLinesIndex] = cal.getTime();
@@ -774,10 +771,9 @@ public class SEAApp extends Panel {
      * is the order init() adds the choices. For example, "-2" days is -2*24*60*60*1000 =
      * -172800000 and "2" hours is 7200000. A non-numeric text throws NumberFormatException.
      */
-    private long parseEventWindow( String strNumber, int day1Hour2Min3 ) {
-        long eventWindowMS = -1;
+    private long parseEventWindow( String strNumber, int unitIndex ) {
         long number = Long.parseLong( strNumber );
-        switch( day1Hour2Min3 ) {
+        switch( unitIndex ) {
             case 0:     // day
                 // number is a long, so the whole product is computed in long and a day count does
                 // not overflow int.
@@ -791,8 +787,7 @@ public class SEAApp extends Panel {
             case 2:
                 number = number * 60 * 1000;
         }   // end switch
-        eventWindowMS = number;
-        return eventWindowMS;
+        return number;
     }
 
     private String parseDatabaseList() {

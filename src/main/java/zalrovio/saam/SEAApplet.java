@@ -437,10 +437,9 @@ public class SEAApplet extends Applet {
             String database = parseDatabaseList();
             int field = parseFieldList();
 
-            SEAData seaData = null;
             // SEAData runs as its own thread, so the AWT event thread returns while the data is
             // fetched.
-            seaData = new SEAData(getAppletFrame(), eventList, eventStart,
+            SEAData seaData = new SEAData(getAppletFrame(), eventList, eventStart,
                                    eventEnd, dbRMI, database, field);
             seaData.start();
         }
@@ -486,11 +485,11 @@ public class SEAApplet extends Applet {
      */
     private void buttonHelpActionPerformed(ActionEvent e) {
         AppletContext ac = getAppletContext();
-        URL cb = getDocumentBase();
+        URL documentBase = getDocumentBase();
         try {
             // The help page is resolved relative to the document that holds the applet and opened
             // in a browser window named SEA Applet Help.
-            ac.showDocument(new URL(cb, "SEAAppletHelp.html"),
+            ac.showDocument(new URL(documentBase, "SEAAppletHelp.html"),
                             "SEA Applet Help");
         }
         catch (MalformedURLException ex) {
@@ -519,8 +518,7 @@ public class SEAApplet extends Applet {
             String database = parseDatabaseList();
             int field = parseFieldList();
 
-            SEAData seaData = null;
-            seaData = new SEAData(getAppletFrame(), eventList, eventStart,
+            SEAData seaData = new SEAData(getAppletFrame(), eventList, eventStart,
                                    eventEnd, dbRMI, database, field);
             seaData.start();
         }
@@ -553,8 +551,7 @@ public class SEAApplet extends Applet {
      * @return Date[]
      */
     private Date[] parseList(TextArea textArea) {
-        Date[] eventDates = null;
-        int[] type = {
+        int[] fields = {
             Calendar.YEAR,
             Calendar.MONTH,
             Calendar.DAY_OF_MONTH,
@@ -566,14 +563,14 @@ public class SEAApplet extends Applet {
         // Parse into date array
         StringTokenizer eventTokens = new StringTokenizer(eventList, "\n");
         int numOfEvents = eventTokens.countTokens();
-        eventDates = new Date[numOfEvents];
+        Date[] eventDates = new Date[numOfEvents];
         int eventCounter = 0;
         cal.clear();
         for (int i = 0; i < numOfEvents; i++) {
             StringTokenizer theEvent = new StringTokenizer(eventTokens.
                 nextToken());
             int dateCounter = 0;
-            while (theEvent.hasMoreTokens() && dateCounter < type.length) {
+            while (theEvent.hasMoreTokens() && dateCounter < fields.length) {
                 // Tokens are split on whitespace and taken in order as year, month, day, hour,
                 // minute and second; more tokens are ignored. A non-numeric token throws
                 // NumberFormatException, which every caller reports as a date-format error.
@@ -587,7 +584,7 @@ public class SEAApplet extends Applet {
                 // out keeps its value from the previous line, or zero from the clear above for
                 // the first line. Calendar is lenient by default, so out-of-range values such as
                 // month 13 roll over instead of failing.
-                cal.set(type[dateCounter], dateValue);
+                cal.set(fields[dateCounter], dateValue);
                 dateCounter++;
             }
             eventDates[eventCounter] = cal.getTime();
@@ -604,8 +601,7 @@ public class SEAApplet extends Applet {
      * @return Date[]
      */
     private Date[] parseEventList() {
-        Date[] eventDates = null;
-        int[] type = {
+        int[] fields = {
             Calendar.YEAR,
             Calendar.MONTH,
             Calendar.DAY_OF_MONTH,
@@ -619,20 +615,20 @@ public class SEAApplet extends Applet {
         // Parse into date array
         StringTokenizer eventTokens = new StringTokenizer(eventList, "\n");
         int numOfEvents = eventTokens.countTokens();
-        eventDates = new Date[numOfEvents];
+        Date[] eventDates = new Date[numOfEvents];
         int eventCounter = 0;
         cal.clear();
         for (int i = 0; i < numOfEvents; i++) {
             StringTokenizer theEvent = new StringTokenizer(eventTokens.
                 nextToken());
             int dateCounter = 0;
-            while (theEvent.hasMoreTokens() && dateCounter < type.length) {
+            while (theEvent.hasMoreTokens() && dateCounter < fields.length) {
                 int dateValue = Integer.parseInt(theEvent.nextToken());
                 // Take care of subtract 1 for month index
                 if (dateCounter == 1) {
                     dateValue--;
                 }
-                cal.set(type[dateCounter], dateValue);
+                cal.set(fields[dateCounter], dateValue);
                 dateCounter++;
             }
             eventDates[eventCounter] = cal.getTime();
@@ -665,25 +661,23 @@ public class SEAApplet extends Applet {
      * <p>Description: Determine the start or end of the event window in ms.</p>
      * @return long
      */
-    private long parseEventWindow(String ews, int sel) {
-        long event = -1L;
-
+    private long parseEventWindow(String text, int unitIndex) {
         // A non-integer entry throws NumberFormatException, which the button handlers report with
         // the date-format message.
-        event = Long.parseLong(ews);
+        long windowMs = Long.parseLong(text);
 
         // Convert to milliseconds
-        switch (sel) {
+        switch (unitIndex) {
             case 0: // Days
                 // For example, "-2" days gives -2 * 86,400,000 = -172,800,000 ms. A negative value
                 // puts the window start before the event.
-                event = event * 24L * 60L * 60L * 1000L;
+                windowMs = windowMs * 24L * 60L * 60L * 1000L;
                 break;
             case 1: // Hours
-                event = event * 60L * 60L * 1000L;
+                windowMs = windowMs * 60L * 60L * 1000L;
                 break;
             case 2: // Minutes
-                event = event * 60L * 1000L;
+                windowMs = windowMs * 60L * 1000L;
                 break;
             // Any other index, such as -1 when nothing is selected, leaves the number unscaled and
             // takes it as milliseconds.
@@ -691,7 +685,7 @@ public class SEAApplet extends Applet {
                 break;
         }
 
-        return event;
+        return windowMs;
     }
 
     /**

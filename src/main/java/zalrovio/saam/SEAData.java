@@ -183,8 +183,7 @@ public class SEAData extends Thread {
         String[] seriesNames = new String[eventDates.length];
         String[] seriesUnits = new String[eventDates.length];
         for (int i = 0; i < seriesNames.length; i++) {
-            String name = "Event " + (i + 1);
-            seriesNames[i] = new String(name);
+            seriesNames[i] = "Event " + (i + 1);
             String[] units = allData[i].getFieldUnits();
             seriesUnits[i] = new String(units[field]);
         }
@@ -207,8 +206,7 @@ public class SEAData extends Thread {
      */
     private void getSEATimeSeries() throws RemoteException,
         TimeSeriesIndexException, IllegalTimeSeriesException, IOException {
-        TimeSeries allData = null;
-        allData = dbRMI.retrieveSEA(dboName, field, eventDates, startWindow,
+        TimeSeries allData = dbRMI.retrieveSEA(dboName, field, eventDates, startWindow,
                                     endWindow, true);
 
         sea = SEADataLocal.meanAndStd(allData, dboName);

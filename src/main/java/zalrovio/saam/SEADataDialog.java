@@ -52,7 +52,7 @@ class SEADataDialog extends Dialog {
 
 		textFieldInfo.setBackground(new Color(255, 247, 233));
 		textFieldInfo.setText("Loading data ...");
-		textFieldInfo.setForeground(new Color(0, 0, 0));
+		textFieldInfo.setForeground(Color.black);
 		add(textFieldInfo, java.awt.BorderLayout.CENTER);
 
 		// Enabled from the start, so the user can raise isCancelled while the data loads.

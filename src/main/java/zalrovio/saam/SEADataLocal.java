@@ -59,7 +59,7 @@ private
 				// back before the event.
 				startDate = new Date(time + startWindow);
 				endDate = new Date(time + endWindow);
-				RawTS[i] = (TimeSeries)db.retrieveTS(dboName, startDate, endDate);
+				RawTS[i] = db.retrieveTS(dboName, startDate, endDate);
 			}
 			
 			// The time axis comes from the first event's series only, shifted so that zero is that
@@ -80,11 +80,10 @@ private
 			String[] descriptions = new String[eventDates.length];
 			String[] units = new String[eventDates.length];
 			for (int i = 0; i < descriptions.length; i++) {
-				String description = "Event " + (i + 1);
-				descriptions[i] = new String(description);
+				descriptions[i] = "Event " + (i + 1);
 				String[] RawTSUnits = RawTS[i].getFieldUnits();
 				if(RawTSUnits[field] != null) {
-					units[i] = new String(RawTSUnits[field]);
+					units[i] = RawTSUnits[field];
 				}else{
 					units[i] = "?"; //use ? for missing unit
 				}
@@ -103,11 +102,10 @@ private
 private
 	void
 	getSEATimeSeries() throws TimeSeriesIndexException, IllegalTimeSeriesException, IOException {
-		ODIDatabase db = null;
 		System.out.println(dboName);
-		db = new ODIDatabase();
-		TimeSeries StdTS  = db.retrieveSEA(dboName, field, eventDates, startWindow, endWindow, true);
-		sea = meanAndStd(StdTS, dboName);
+		ODIDatabase db = new ODIDatabase();
+		TimeSeries seaStats  = db.retrieveSEA(dboName, field, eventDates, startWindow, endWindow, true);
+		sea = meanAndStd(seaStats, dboName);
 	}
 
 	/**
@@ -117,18 +115,18 @@ private
 	 * 7, 3.
 	 */
 static
-	TimeSeries meanAndStd(TimeSeries StdTS, String dboName) {
-		double[][] Data = new double[StdTS.getLength()][3];
+	TimeSeries meanAndStd(TimeSeries seaStats, String dboName) {
+		double[][] Data = new double[seaStats.getLength()][3];
 		for (int i = 0; i < Data.length; i++) {
-			Data[i][0] = StdTS.getData(i, 0);
-			Data[i][1] = Data[i][0] + StdTS.getData(i, 2);
-			Data[i][2] = Data[i][0] - StdTS.getData(i, 2);
+			Data[i][0] = seaStats.getData(i, 0);
+			Data[i][1] = Data[i][0] + seaStats.getData(i, 2);
+			Data[i][2] = Data[i][0] - seaStats.getData(i, 2);
 		}
 		String[] descriptions = {"Mean", "Mean+Std", "Mean-Std"};
 		
-		TimeSeries sea = new TimeSeries(StdTS.getDates(), Data, descriptions, StdTS.getFieldUnits());
+		TimeSeries sea = new TimeSeries(seaStats.getDates(), Data, descriptions, seaStats.getFieldUnits());
 		//name the series
-		String[] fieldNames = StdTS.getFieldNames();
+		String[] fieldNames = seaStats.getFieldNames();
 		// The returned series' first field name is used here, not the index chosen in the field
 		// list.
 		sea.setShortDescription(dboName + " " + fieldNames[0]);
@@ -143,9 +141,9 @@ private
 
 		try {
 
-			db = (Database) Database.getInstance(dboName, true);
+			db = Database.getInstance(dboName, true);
 
-			RawTS = (TimeSeries) db.retrieveTS(startDate, endDate, false);
+			RawTS = db.retrieveTS(startDate, endDate, false);
 			db.close();
 
 		} catch (IOException ioe) {

@@ -524,8 +524,6 @@ class SumKpLevelApp extends Frame {
 	wait_dialog.dispose();
 
 	textFieldTimeDelay.setText(Integer.toString(time_delay));
-	textFieldTimeDelay.setText(Integer.toString(time_delay));
-	textFieldLevel.setText(Double.toString(level));
 	textFieldLevel.setText(Double.toString(level));
 	// Unlike Run, this shows the optimization text, and the fields now hold the values a following
 	// Run would use.

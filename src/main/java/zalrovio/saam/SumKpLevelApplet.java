@@ -373,7 +373,7 @@ public class SumKpLevelApplet extends Applet {
     private double parseDouble(String s) {
         double d = 10000;
         try {    
-            d = Double.valueOf(s).doubleValue();
+            d = Double.parseDouble(s);
         } catch (NumberFormatException e) {
             System.err.println(e);
         }
@@ -405,8 +405,6 @@ public class SumKpLevelApplet extends Applet {
             dlg.dispose();
             
             textFieldTimeDelay.setText(Integer.toString(optTimeDelay));
-            textFieldTimeDelay.setText(Integer.toString(optTimeDelay));
-            textFieldLevel.setText(Double.toString(optLevel));
             textFieldLevel.setText(Double.toString(optLevel));
 
             textAreaResult.setText(rst.getOptText());
