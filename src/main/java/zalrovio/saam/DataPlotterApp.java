@@ -61,7 +61,7 @@ public class DataPlotterApp extends java.awt.Frame {
     /**
      * Stays null until Get Data has loaded a series. Plot refuses to run while it is null.
      */
-    private TimeSeries tso;
+    private TimeSeries timeSeries;
     private ODIDatabase odiDatabase;
   	/** The AppHelp frame used to give application help to the user */
 	private AppHelp help = null;
@@ -107,8 +107,7 @@ public class DataPlotterApp extends java.awt.Frame {
 	 * @return the database start date as a Date object.
 	 */
 	private Date parseStartDate() {
-	    Date startDate = parseDate(textFieldStartYear,textFieldStartMonth,textFieldStartDate);
-	    return startDate;
+	    return parseDate(textFieldStartYear,textFieldStartMonth,textFieldStartDate);
 	}
 	
 	/**
@@ -132,14 +131,14 @@ public class DataPlotterApp extends java.awt.Frame {
 	 * Returns the selected date as a Date object.
 	 * @return the date given by the three fields as a Date object.
 	 */
-	private Date parseDate(TextField TextFieldYear, TextField TextFieldMonth, TextField TextFieldDate) {
+	private Date parseDate(TextField textFieldYear, TextField textFieldMonth, TextField textFieldDate) {
         // Clearing drops the hour, minute and second left over from an earlier setTime, so the
         // result is always midnight GMT of the given day.
         cal.clear();
-	    cal.set(Calendar.YEAR,Integer.parseInt(TextFieldYear.getText()));
+	    cal.set(Calendar.YEAR,Integer.parseInt(textFieldYear.getText()));
 	    // January = month 0 :-/
-	    cal.set(Calendar.MONTH,Integer.parseInt(TextFieldMonth.getText()) - 1);
-	    cal.set(Calendar.DATE,Integer.parseInt(TextFieldDate.getText()));
+	    cal.set(Calendar.MONTH,Integer.parseInt(textFieldMonth.getText()) - 1);
+	    cal.set(Calendar.DATE,Integer.parseInt(textFieldDate.getText()));
 	    return cal.getTime();
 	}
 
@@ -434,19 +433,19 @@ public class DataPlotterApp extends java.awt.Frame {
 		// The Y list has no "Time" entry, so these indexes line up with the list names without a
 		// shift. Any number of entries may be selected, including none.
 		int yAxisIndex[] = listYAxis.getSelectedIndexes(); 
-		boolean cleanPlot = true;
-		boolean includeErrors = false;
-		boolean keepFirstOnly = false;
-		boolean dropMissing = false;
-        if (tso != null) {
+		boolean drawLines = true;
+		boolean wideMarks = false;
+		boolean xLog = false;
+		boolean yLog = false;
+        if (timeSeries != null) {
             PlotFrame pf = new PlotFrame(
-                tso,
+                timeSeries,
                 xAxisIndex,
                 yAxisIndex,
-                cleanPlot,
-                includeErrors,
-                keepFirstOnly,
-                dropMissing
+                drawLines,
+                wideMarks,
+                xLog,
+                yLog
                 );
             pf.setVisible(true);
         } else {
@@ -502,8 +501,8 @@ public class DataPlotterApp extends java.awt.Frame {
 	 */
 	private void buttonGetDataActionPerformed(ActionEvent evt) {
 		try { 
-	        String dName = listDatabase.getSelectedItem();
-	        if (dName != null) {
+	        String dsName = listDatabase.getSelectedItem();
+	        if (dsName != null) {
 				// verify any input fields that need validating
 				verifyInputFields();
 				// Input is validated before this wait dialog is shown, so a date format error
@@ -515,17 +514,17 @@ public class DataPlotterApp extends java.awt.Frame {
 			    dialog.setVisible(true);
 				Date startDate = parseStartDate();
 				Date stopDate = parseEndDate();
-				tso = odiDatabase.retrieveTS(dName,startDate,stopDate);
-	            String[] omitFieldNames = tso.getFieldNames();
-	            String[] omitListNames = tso.getListNames();
+				timeSeries = odiDatabase.retrieveTS(dsName,startDate,stopDate);
+	            String[] fieldNames = timeSeries.getFieldNames();
+	            String[] listNames = timeSeries.getListNames();
 	            listXAxis.clear();
 	            listYAxis.clear();
         	    listXAxis.add("Time");
-	            // Walks every field name and reads omitListNames at the same index. X list entry
+	            // Walks every field name and reads listNames at the same index. X list entry
 	            // k+1 and Y list entry k name the same column.
-	            for (int k = 0; k < omitFieldNames.length; k++) {
-		            listXAxis.add(omitListNames[k]);
-		            listYAxis.add(omitListNames[k]);
+	            for (int k = 0; k < fieldNames.length; k++) {
+		            listXAxis.add(listNames[k]);
+		            listYAxis.add(listNames[k]);
 	            }
 				// all data loaded in, so time to destroy dialog
 				dialog.dispose();
@@ -543,13 +542,13 @@ public class DataPlotterApp extends java.awt.Frame {
 	}
 
     private void buttonInspectActionPerformed (ActionEvent evt) {
-        String lpName = listDatabase.getSelectedItem();
-        if (lpName == null) {
+        String dsName = listDatabase.getSelectedItem();
+        if (dsName == null) {
             InfoDialog info = new InfoDialog(this,"Error!","A database item must first be selected.",40);
             info.setVisible(true);
         } else {
             // initialize the MetaData frame
-            ShowMetaDataFrame msf = new ShowMetaDataFrame(lpName);
+            ShowMetaDataFrame msf = new ShowMetaDataFrame(dsName);
             msf.setVisible(true);
         }
     }

@@ -411,11 +411,11 @@ public class DataPlotterApplet extends Applet
 		
 		//Get the Start Date
 		YMDJComboBox ymdjcb = new YMDJComboBox(jComboBoxSY, jComboBoxSM, jComboBoxSD, 0, 0, 0);
-		Date d1 = ymdjcb.getDate();
+		Date startDate = ymdjcb.getDate();
 				
 		//Get the End Date
 		ymdjcb.setJComboBox(jComboBoxEY, jComboBoxEM, jComboBoxED, 23, 59, 59);
-		Date d2 = ymdjcb.getDate();
+		Date endDate = ymdjcb.getDate();
 		
 		//Get the selected Database
 		if (jListDatabase.getSelectedValue() == null)
@@ -433,7 +433,7 @@ public class DataPlotterApplet extends Applet
 										+":2001"
 										+"/DatabaseRMIServer");
 			// A failure is printed to stderr and shown in an error dialog, and ts stays null.
-			ts = dbt.getTimeSeries(dbID, d1, d2, true);
+			ts = dbt.getTimeSeries(dbID, startDate, endDate, true);
 		}
 		// IOException also covers the remote and URL failures.
 		catch(NotBoundException | IOException | NoDataFoundException ex) { System.err.println(ex); new ErrorDialog(getAppletFrame(), ex.getMessage()); }

@@ -46,8 +46,7 @@ public class DataPlotterAppletAWT extends Applet {
 // Variables
 
     private TimeSeries ts;
-    private MetaData metaData;
-    private String[] fn;
+    private String[] listNames;
     /**
      * A new DataGet replaces this reference on every valid Get Data click made while no load runs.
      */
@@ -386,7 +385,7 @@ System.err.println("DBAWT");
    
 		int xIndex = 0;
 		int[] yIndexes = null;
-		boolean xAxisTimeSeries = false, yAxisLogScale = false, xAxisLogScale = false, interfaceOnScreen = false;
+		boolean drawLines = false, xLog = false, wideMarks = false, yLog = false;
 			
 		// ts is null until a Get Data has loaded a series.
 		if (ts == null) {
@@ -398,19 +397,15 @@ System.err.println("DBAWT");
 		// other entries onto field-name indices and turns "Time" into -1. With nothing selected,
 		// getSelectedIndex returns -1, so xIndex becomes -2.
 		xIndex = listXAxis.getSelectedIndex() - 1;
- 		// The Y list has no "Time" entry, so these indices point straight into fn. The array is
- 		// empty when nothing is selected.
+ 		// The Y list has no "Time" entry, so these indices point straight into listNames. The
+ 		// array is empty when nothing is selected.
  		yIndexes = listYAxis.getSelectedIndexes();
-		xAxisTimeSeries = true;
-		xAxisLogScale = false;
-		yAxisLogScale = false;
+		drawLines = true;
+		wideMarks = false;
+		xLog = false;
 			
-		listXAxis.getSelectedItem();
-		listYAxis.getSelectedItems();
-         
-		// The x axis is always a time series with linear scales, and interfaceOnScreen is always
-		// false here.
-		new PlotFrame(ts, xIndex, yIndexes, xAxisTimeSeries, xAxisLogScale, yAxisLogScale, interfaceOnScreen).show();
+		// Points are joined by lines and drawn as pixel marks, on linear x and y axes.
+		new PlotFrame(ts, xIndex, yIndexes, drawLines, wideMarks, xLog, yLog).show();
   }
 
 
@@ -500,8 +495,6 @@ System.err.println("DBAWT");
   }
 
   private void listDatabaseItemStateChanged(ItemEvent evt) {
-    listDatabase.getSelectedItem();
-
     setDateToLatestDate();
 	
 	// The axis entries are field names of the previous object, so they are cleared when the
@@ -513,17 +506,15 @@ System.err.println("DBAWT");
 	private void buttonPlotActionPerformed(java.awt.event.ActionEvent evt) {
 		int xIndex = 0;
 		int[] yIndexes = null;
-		boolean xAxisTimeSeries = false, yAxisLogScale = false, xAxisLogScale = false, interfaceOnScreen = false;
+		boolean drawLines = false, xLog = false, wideMarks = false, yLog = false;
          
       xIndex = listXAxis.getSelectedIndex() - 1;
  		yIndexes = listYAxis.getSelectedIndexes();
-		xAxisTimeSeries = true;
-		xAxisLogScale = false;
-		yAxisLogScale = false;
-		listXAxis.getSelectedItem();
-		listYAxis.getSelectedItems();
+		drawLines = true;
+		wideMarks = false;
+		xLog = false;
          
-      PlotFrame pb = new PlotFrame(ts, xIndex, yIndexes, xAxisTimeSeries, xAxisLogScale, yAxisLogScale, interfaceOnScreen);
+      PlotFrame pb = new PlotFrame(ts, xIndex, yIndexes, drawLines, wideMarks, xLog, yLog);
       pb.show();
 	}
 
@@ -549,7 +540,7 @@ System.err.println("DBAWT");
 			dg = new DataGet();
 			dg.start();
 		} catch (NumberFormatException e) {
-			ErrorDialog ed = new ErrorDialog(this.getAppletFrame(), "Incorrect date format specified.");
+			new ErrorDialog(this.getAppletFrame(), "Incorrect date format specified.");
 		}
 	}
     
@@ -645,16 +636,16 @@ System.err.println("DBAWT");
 				dbrmi = (DatabaseRMI)Naming.lookup("//" + getCodeBase().getHost() + ":2001" + "/DatabaseRMIServer");
 
 				ts = dbrmi.getTimeSeries(dbObject, sd, ed, true);
-				// The order of fn sets the index numbering used by both axis lists.
-				fn = dbrmi.getListNames(dbObject);
+				// The order of listNames sets the index numbering used by both axis lists.
+				listNames = dbrmi.getListNames(dbObject);
 
 				// "Time" must be added before the field names. The plot handlers depend on this
-				// offset of one between the X list and fn.
+				// offset of one between the X list and listNames.
 				listXAxis.add("Time");
        			  
-				for (int i = 0; i < fn.length; i++) {
-					listXAxis.add(fn[i]);
-					listYAxis.add(fn[i]);
+				for (int i = 0; i < listNames.length; i++) {
+					listXAxis.add(listNames[i]);
+					listYAxis.add(listNames[i]);
 				}
 
 				// Every path disposes of the loading dialog, including the generic catch below.
@@ -662,27 +653,27 @@ System.err.println("DBAWT");
 			} catch (NotBoundException e) {
 				dld.dispose();
 				System.err.println(e);
-				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.getMessage());
+				new ErrorDialog(getAppletFrame(), e.getMessage());
 			} catch (MalformedURLException e) {
 				dld.dispose();
 				System.err.println(e);
-				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.getMessage());
+				new ErrorDialog(getAppletFrame(), e.getMessage());
 			} catch (RemoteException e) {
 				dld.dispose();
 				System.err.println(e);
-				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.getMessage());
+				new ErrorDialog(getAppletFrame(), e.getMessage());
 			} catch (IOException e) {
 				System.err.println(e);
 				dld.dispose();
-				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.getMessage());
+				new ErrorDialog(getAppletFrame(), e.getMessage());
 			} catch (NoDataFoundException e) {
 				dld.dispose();
 				System.err.println(e);
-				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.getMessage());
+				new ErrorDialog(getAppletFrame(), e.getMessage());
 			} catch (Exception e) {
 				dld.dispose();
 				System.out.println(e);
-				ErrorDialog ed = new ErrorDialog(getAppletFrame(), e.toString());
+				new ErrorDialog(getAppletFrame(), e.toString());
 			}
 		} 
 	}

@@ -208,10 +208,10 @@ public class DataPlotterAxisDialog extends Dialog{
         // "NaN" and "Infinity" are accepted as doubles, and the code applies no min < max check.
         double[] x = new double[2], y = new double[2];
         try{
-            x[0] = new Double(textFieldXMin.getText()).doubleValue();
-            x[1] = new Double(textFieldXMax.getText()).doubleValue();
-            y[0] = new Double(textFieldYMin.getText()).doubleValue();
-            y[1] = new Double(textFieldYMax.getText()).doubleValue();
+            x[0] = Double.parseDouble(textFieldXMin.getText());
+            x[1] = Double.parseDouble(textFieldXMax.getText());
+            y[0] = Double.parseDouble(textFieldYMin.getText());
+            y[1] = Double.parseDouble(textFieldYMax.getText());
         }
         catch(NumberFormatException nfe){
             new ErrorDialog(this,"Please use double values.");

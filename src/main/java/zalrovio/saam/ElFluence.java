@@ -37,7 +37,7 @@ public class ElFluence {
     private void readFlux(Date startDate) throws IOException {
 
         // read KP data
-        Date endDate = new Date(startDate.getTime() + 86400000);
+        Date endDate = new Date(startDate.getTime() + EventDays.DAY);
         TimeSeries sedatts;
         try {
             sedatts = odiDatabase.retrieveTS(sedatdbname, startDate, endDate, true);
@@ -83,7 +83,7 @@ public class ElFluence {
             // Mean of the valid samples scaled to one day in seconds: three samples summing 6.0
             // give 6.0 / 3 * 86400 = 172800. With no valid samples the result is NaN, not 0.
             if (numOfFlux[c] > 0)
-                fluence[c] *= 86400./(double)numOfFlux[c];
+                fluence[c] *= 86400./numOfFlux[c];
             else
                 fluence[c] = Double.NaN;
         }

@@ -448,14 +448,14 @@ public class ElFluenceLevelApplet extends Applet {
 	 */
 	private void verifyInputFields() throws NumberFormatException {
 		try {
-			int i = Integer.valueOf(text06FieldTimeDelay.getText()).intValue();
-			i = Integer.valueOf(text20FieldTimeDelay.getText()).intValue();
+			Integer.valueOf(text06FieldTimeDelay.getText());
+			Integer.valueOf(text20FieldTimeDelay.getText());
 		} catch (NumberFormatException e) {
 			throw new NumberFormatException("Please use integer for time delay field.\n");
 		}
 		try {
-			double i = Double.valueOf(textField06Level.getText()).doubleValue();
-			i = Double.valueOf(textField20Level.getText()).doubleValue();
+			Double.valueOf(textField06Level.getText());
+			Double.valueOf(textField20Level.getText());
 		} catch (NumberFormatException e) {
 			throw new NumberFormatException("Please use double for level field.\n");
 		}
@@ -466,11 +466,9 @@ public class ElFluenceLevelApplet extends Applet {
 	 * first.
 	 */
 	private int parseInteger(String s) {
-		Integer i;
 		int j = 0;
 		try {
-			i = Integer.valueOf(s);
-			j = i.intValue();
+			j = Integer.parseInt(s);
 		} catch (NumberFormatException e) {
 			System.err.println(e);
 		}
@@ -481,11 +479,9 @@ public class ElFluenceLevelApplet extends Applet {
 	 * Returns 1.0e+4 when s is not a number and only logs the error.
 	 */
 	private double parseDouble(String s) {
-		Double i;
 		double j = 1.0e+4;
 		try {
-			i = Double.valueOf(s);
-			j = i.doubleValue();
+			j = Double.parseDouble(s);
 		} catch (NumberFormatException e) {
 			System.err.println(e);
 		}
@@ -507,10 +503,10 @@ public class ElFluenceLevelApplet extends Applet {
 			// The lists are passed as they stand and are still null if no edit or random dialog
 			// was confirmed. RemoteException is an IOException, so failures of this remote call
 			// land in the IOException branch.
-			ElFluenceLevel ell = dbrmi.getElFluenceLevel(eventList, nonEventList, timeDelay, level);
+			ElFluenceLevel elFluenceLevel = dbrmi.getElFluenceLevel(eventList, nonEventList, timeDelay, level);
 
-			textArea06Result.setText(ell.get06Stat());
-			textArea20Result.setText(ell.get20Stat());
+			textArea06Result.setText(elFluenceLevel.get06Stat());
+			textArea20Result.setText(elFluenceLevel.get20Stat());
 
 		} catch (NumberFormatException ee) {
 			new ErrorDialog(getAppletFrame(), ee.getMessage());
@@ -535,9 +531,9 @@ public class ElFluenceLevelApplet extends Applet {
 			dlg.setVisible(true);
 
 			// get the optimized fluence level
-			ElFluenceLevel ell = dbrmi.getOptimizedElFluenceLevel(eventList, nonEventList);
-			int[] timeDelay = ell.getTimeDelay();
-			double[] level = ell.getLevel();
+			ElFluenceLevel elFluenceLevel = dbrmi.getOptimizedElFluenceLevel(eventList, nonEventList);
+			int[] timeDelay = elFluenceLevel.getTimeDelay();
+			double[] level = elFluenceLevel.getLevel();
 
 			// dispose the waiting dialog
 			dlg.dispose();
@@ -549,12 +545,12 @@ public class ElFluenceLevelApplet extends Applet {
 			textField20Level.setText(Double.toString(level[1]));
 
 			// statistical analysis
-			ProbCond[] prb = ell.getProbCond();
-			double[] xyre = new double[prb.length];
-			double[] yxre = new double[prb.length];
-			for (int i = 0; i < prb.length; i++) {
-				xyre[i] = (prb[i].xy[0][0] + prb[i].xy[1][1]) / 2.0;
-				yxre[i] = (prb[i].yx[0][0] + prb[i].yx[1][1]) / 2.0;
+			ProbCond[] probCond = elFluenceLevel.getProbCond();
+			double[] xyAve = new double[probCond.length];
+			double[] yxAve = new double[probCond.length];
+			for (int i = 0; i < probCond.length; i++) {
+				xyAve[i] = (probCond[i].xy[0][0] + probCond[i].xy[1][1]) / 2.0;
+				yxAve[i] = (probCond[i].yx[0][0] + probCond[i].yx[1][1]) / 2.0;
 			}
 
 			// The 0.6 MeV text is built here from the optimized values, while the 2 MeV panel
@@ -564,10 +560,10 @@ public class ElFluenceLevelApplet extends Applet {
 			textArea06Result.appendText("\nThe optimal time delay and threshold level gives the highest probability that the prediction is correct.");
 			textArea06Result.appendText("\n\nThe optimal time delay = " + timeDelay[0] + " days.");
 			textArea06Result.appendText("\nThe optimal threshold level = " + level[0] + " cm^-2 sr^-1.");
-			textArea06Result.appendText("\n\nThe probability that the prediction is observed = " + xyre[0]);
-			textArea06Result.appendText("\nThe probability that the observation is predicted = " + yxre[0]);
+			textArea06Result.appendText("\n\nThe probability that the prediction is observed = " + xyAve[0]);
+			textArea06Result.appendText("\nThe probability that the observation is predicted = " + yxAve[0]);
 
-			textArea20Result.setText(ell.get20Stat());
+			textArea20Result.setText(elFluenceLevel.get20Stat());
 		} catch (NumberFormatException ee) {
 			dlg.dispose();
 			new ErrorDialog(getAppletFrame(), ee.getMessage());

@@ -404,27 +404,27 @@ public class MetaDataDialog extends Dialog {
 		long seconds = timestep/1000;
 
 		if (seconds == 1){
-			return new String("1 second");
+			return "1 second";
 		}else if (seconds < 60) {
-			return new String(seconds+" seconds");
+			return seconds+" seconds";
 		}else{
 			long minutes = seconds/60;
 			if (minutes == 1){
-				return new String("1 minute");
+				return "1 minute";
 			}else if (minutes < 60) {
-				return new String(minutes+" minutes");
+				return minutes+" minutes";
 			}else{
 				long hours = minutes/60;
 				if (hours == 1){
-					return new String("1 hour");
+					return "1 hour";
 				}else if (hours < 24) {
-					return new String(hours+" hours");
+					return hours+" hours";
 				}else{
 					long days = hours/24;
 					if (days == 1){
-						return new String("1 day");
+						return "1 day";
 					}else{
-						return new String(days+" days");
+						return days+" days";
 					}
 				}
 			}
