@@ -681,11 +681,11 @@ public class SEAApp extends Panel {
     private Date[] parseList( TextArea eventTextArea ) {
         Date[] dateList = null;
         int[] fields = { Calendar.YEAR,
-                       Calendar.MONTH,
-                       Calendar.DATE,
-                       Calendar.HOUR_OF_DAY,
-                       Calendar.MINUTE,
-                       Calendar.SECOND };
+                         Calendar.MONTH,
+                         Calendar.DATE,
+                         Calendar.HOUR_OF_DAY,
+                         Calendar.MINUTE,
+                         Calendar.SECOND };
         String eventsList = eventTextArea.getText();
         // Only "\n" separates lines, and StringTokenizer skips empty tokens, so blank lines are
         // not counted. A line holding only spaces is counted and yields the same date as the line
@@ -729,11 +729,11 @@ public class SEAApp extends Panel {
      */
     private Date[] parseEventList() {
         int[] fields = { Calendar.YEAR,
-                       Calendar.MONTH,
-                       Calendar.DATE,
-                       Calendar.HOUR_OF_DAY,
-                       Calendar.MINUTE,
-                       Calendar.SECOND };
+                         Calendar.MONTH,
+                         Calendar.DATE,
+                         Calendar.HOUR_OF_DAY,
+                         Calendar.MINUTE,
+                         Calendar.SECOND };
         String eventsList = textAreaEventList.getText();
         StringTokenizer lines = new StringTokenizer( eventsList, "\n" );
         int numOfLines = lines.countTokens();

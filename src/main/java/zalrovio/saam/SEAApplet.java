@@ -440,7 +440,7 @@ public class SEAApplet extends Applet {
             // SEAData runs as its own thread, so the AWT event thread returns while the data is
             // fetched.
             SEAData seaData = new SEAData(getAppletFrame(), eventList, eventStart,
-                                   eventEnd, dbRMI, database, field);
+                                           eventEnd, dbRMI, database, field);
             seaData.start();
         }
         catch (NumberFormatException ex) {
@@ -519,7 +519,7 @@ public class SEAApplet extends Applet {
             int field = parseFieldList();
 
             SEAData seaData = new SEAData(getAppletFrame(), eventList, eventStart,
-                                   eventEnd, dbRMI, database, field);
+                                           eventEnd, dbRMI, database, field);
             seaData.start();
         }
         catch (NumberFormatException ex) {

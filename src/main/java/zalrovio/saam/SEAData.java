@@ -207,7 +207,7 @@ public class SEAData extends Thread {
     private void getSEATimeSeries() throws RemoteException,
         TimeSeriesIndexException, IllegalTimeSeriesException, IOException {
         TimeSeries allData = dbRMI.retrieveSEA(dboName, field, eventDates, startWindow,
-                                    endWindow, true);
+                                               endWindow, true);
 
         sea = SEADataLocal.meanAndStd(allData, dboName);
     }
