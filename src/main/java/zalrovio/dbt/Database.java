@@ -30,12 +30,12 @@ public class Database {
     }
 
     /**
-     * The rows from sd to ed, fill values as NaN. With isInfoHeader an empty interval gives an
+     * The rows from sd to ed, fill values as NaN. With throwIfNoData an empty interval gives an
      * IOException; without it, ODIDatabase shows "No data found" and returns one all-zero row.
      */
-    public TimeSeries retrieveTS(Date sd, Date ed, boolean isInfoHeader) throws IOException {
+    public TimeSeries retrieveTS(Date sd, Date ed, boolean throwIfNoData) throws IOException {
         try {
-            return odiDatabase.retrieveTS(type, sd, ed, isInfoHeader);
+            return odiDatabase.retrieveTS(type, sd, ed, throwIfNoData);
         } catch (NoDataFoundException e) {
             throw new IOException(e.getMessage(), e);
         }
@@ -44,8 +44,8 @@ public class Database {
     /**
      * As retrieveTS, each row of values one object.
      */
-    public ObjectTimeSeries retrieveOTS(Date sd, Date ed, boolean isInfoHeader) throws IOException {
-        TimeSeries ts = retrieveTS(sd, ed, isInfoHeader);
+    public ObjectTimeSeries retrieveOTS(Date sd, Date ed, boolean throwIfNoData) throws IOException {
+        TimeSeries ts = retrieveTS(sd, ed, throwIfNoData);
         Object[] rows = new Object[ts.getLength()];
         for (int i = 0; i < rows.length; i++)
             rows[i] = ts.getData(i);

@@ -31,11 +31,11 @@ public interface DatabaseRMI extends Remote {
     Vector getData(String type, Date sd, Date ed)
         throws RemoteException, IOException;
 
-    TimeSeries getTimeSeries(String type, Date sd, Date ed, boolean isInfoHeader)
+    TimeSeries getTimeSeries(String type, Date sd, Date ed, boolean throwIfNoData)
         throws RemoteException, IOException, NoDataFoundException;
 
     ObjectTimeSeries retrieveOTS(String type, Date sd, Date ed,
-                                 boolean isInfoHeader)
+                                 boolean throwIfNoData)
         throws IOException, IllegalTimeSeriesException;
 
     TimeSeries retrieveSEA(String sedatName, int dataIndex,
@@ -49,7 +49,7 @@ public interface DatabaseRMI extends Remote {
     NormParam getNormParam(String type, int date) throws RemoteException;
 
     String[][] getBestPredModel(EventList eventList, EventList noneventList,
-                                int numCrossVal)
+                                int statistics)
         throws RemoteException;
 
     String[] getModelListString() throws RemoteException;

@@ -134,12 +134,12 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 	 * application.
 	 */
 	public TimeSeries getTimeSeries(String type, Date sd, Date ed,
-			boolean isInfoHeader)
+			boolean throwIfNoData)
 			throws RemoteException, IOException,
 			NoDataFoundException {
 
         ODIDatabase odidb = new ODIDatabase();
-        return odidb.retrieveTS(type, sd, ed, isInfoHeader);
+        return odidb.retrieveTS(type, sd, ed, throwIfNoData);
 
 	}
 
@@ -148,13 +148,13 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 	 * application.
 	 */
 	public ObjectTimeSeries retrieveOTS(String type, Date sd,
-			Date ed, boolean isInfoHeader)
+			Date ed, boolean throwIfNoData)
 			throws IOException, IllegalTimeSeriesException {
 
 		Database db = Database.getInstance(type, true);
 		ObjectTimeSeries proTimSer;
 		try {
-			proTimSer = db.retrieveOTS(sd, ed, isInfoHeader);
+			proTimSer = db.retrieveOTS(sd, ed, throwIfNoData);
 		} finally {
 			db.close();
 		}
@@ -195,7 +195,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
 	}
 
 	public String[][] getBestPredModel(EventList eventList, EventList nonEventList,
-			int numCrossVal)
+			int statistics)
 			throws RemoteException {
 
         BestPredModel bestPredModel = new BestPredModel();
@@ -204,7 +204,7 @@ public class DatabaseRMIImpl extends UnicastRemoteObject implements DatabaseRMI 
         bestPredModel.setNonEventList(nonEventList);
         bestPredModel.update();
         bestPredModel.runModels();
-        bestPredModel.setStatistics(numCrossVal);
+        bestPredModel.setStatistics(statistics);
         bestPredModel.computeStatistics();
         bestPredModel.sortModels();
 
